@@ -31,9 +31,6 @@ public interface Products {
     record P7<F, T1, T2, T3, T4, T5, T6, T7>(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6, App<F, T7> t7) {
         public <R> App<F, R> apply(Applicative<F, ?> in, Function7<T1, T2, T3, T4, T5, T6, T7, R> f) { return in.applyN(v -> f.apply((T1) v.get(0), (T2) v.get(1), (T3) v.get(2), (T4) v.get(3), (T5) v.get(4), (T6) v.get(5), (T7) v.get(6)), List.of(t1, t2, t3, t4, t5, t6, t7)); }
     }
-    record P8<F, T1, T2, T3, T4, T5, T6, T7, T8>(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6, App<F, T7> t7, App<F, T8> t8) {
-        public <R> App<F, R> apply(Applicative<F, ?> in, Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> f) { return in.applyN(v -> f.apply((T1) v.get(0), (T2) v.get(1), (T3) v.get(2), (T4) v.get(3), (T5) v.get(4), (T6) v.get(5), (T7) v.get(6), (T8) v.get(7)), List.of(t1, t2, t3, t4, t5, t6, t7, t8)); }
-    }
     record P9<F, T1, T2, T3, T4, T5, T6, T7, T8, T9>(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6, App<F, T7> t7, App<F, T8> t8, App<F, T9> t9) {
         public <R> App<F, R> apply(Applicative<F, ?> in, Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> f) { return in.applyN(v -> f.apply((T1) v.get(0), (T2) v.get(1), (T3) v.get(2), (T4) v.get(3), (T5) v.get(4), (T6) v.get(5), (T7) v.get(6), (T8) v.get(7), (T9) v.get(8)), List.of(t1, t2, t3, t4, t5, t6, t7, t8, t9)); }
     }

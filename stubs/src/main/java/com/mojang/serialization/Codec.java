@@ -1,26 +1,20 @@
 // Stand-in for DataFixerUpper's codec (com.mojang.serialization.Codec): reads and writes one value through any DynamicOps.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    <T> DataResult<A> parse(DynamicOps<T> ops, T input);
-    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
+    <T> DataResult<A> parse(DynamicOps<T> ops, T in);
+    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A v);
 
     Codec<String> STRING = new Codec<>() {
-        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String value) { return DataResult.success(ops.createString(value)); }
+        public <T> DataResult<String> parse(DynamicOps<T> ops, T in) { return ops.getStringValue(in); }
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String v) { return DataResult.success(ops.createString(v)); }
     };
     Codec<Boolean> BOOL = new Codec<>() {
-        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input); }
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean value) { return DataResult.success(ops.createBoolean(value)); }
+        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T in) { return ops.getBooleanValue(in); }
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean v) { return DataResult.success(ops.createBoolean(v)); }
     };
     Codec<Integer> INT = Codecs.number(Number::intValue);
     Codec<Long> LONG = Codecs.number(Number::longValue);
@@ -31,20 +25,20 @@ public interface Codec<A> {
 
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return new Codec<>() {
-            public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
-                return ops.getMapValues(input).flatMap(entries -> {
+            public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T in) {
+                return ops.getMapValues(in).flatMap(entries -> {
                     DataResult<Map<K, V>> acc = DataResult.success(new LinkedHashMap<>());
                     for (Map.Entry<String, T> e : entries.entrySet())
                         acc = acc.flatMap(m -> keys.parse(ops, ops.createString(e.getKey()))
-                                .flatMap(k -> values.parse(ops, e.getValue()).map(v -> { m.put(k, v); return m; })));
+                                .flatMap(k -> values.parse(ops, e.getValue()).map(x -> { m.put(k, x); return m; })));
                     return acc.map(Collections::unmodifiableMap);
                 });
             }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> value) {
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> v) {
                 DataResult<Map<String, T>> acc = DataResult.success(new LinkedHashMap<>());
-                for (Map.Entry<K, V> e : value.entrySet())
+                for (Map.Entry<K, V> e : v.entrySet())
                     acc = acc.flatMap(m -> keys.encodeStart(ops, e.getKey()).flatMap(ops::getStringValue)
-                            .flatMap(k -> values.encodeStart(ops, e.getValue()).map(v -> { m.put(k, v); return m; })));
+                            .flatMap(k -> values.encodeStart(ops, e.getValue()).map(x -> { m.put(k, x); return m; })));
                 return acc.map(ops::createMap);
             }
         };
@@ -56,50 +50,42 @@ public interface Codec<A> {
 
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         return new Codec<>() {
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) { return Codec.this.parse(ops, input).flatMap(to); }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S value) {
-                return DataResult.success(value).<A>flatMap(from).flatMap(a -> Codec.this.encodeStart(ops, a));
+            public <T> DataResult<S> parse(DynamicOps<T> ops, T in) { return Codec.this.parse(ops, in).flatMap(to); }
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S v) {
+                return DataResult.success(v).<A>flatMap(from).flatMap(a -> Codec.this.encodeStart(ops, a));
             }
         };
     }
 
     default Codec<List<A>> listOf() {
         return new Codec<>() {
-            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(elements -> {
+            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T in) {
+                return ops.getStream(in).flatMap(elements -> {
                     DataResult<List<A>> acc = DataResult.success(new ArrayList<>());
                     for (T e : (Iterable<T>) elements::iterator) acc = acc.flatMap(l -> Codec.this.parse(ops, e).map(a -> { l.add(a); return l; }));
                     return acc.map(Collections::unmodifiableList);
                 });
             }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> value) {
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> v) {
                 DataResult<List<T>> acc = DataResult.success(new ArrayList<>());
-                for (A a : value) acc = acc.flatMap(l -> Codec.this.encodeStart(ops, a).map(t -> { l.add(t); return l; }));
+                for (A a : v) acc = acc.flatMap(l -> Codec.this.encodeStart(ops, a).map(t -> { l.add(t); return l; }));
                 return acc.map(l -> ops.createList(l.stream()));
             }
         };
     }
 
     default MapCodec<A> fieldOf(String name) {
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T value = input.get(name);
-                return value == null ? DataResult.error(() -> "No key " + name + " in " + input.keySet()) : Codec.this.parse(ops, value);
-            }
-            public <T> DataResult<Map<String, T>> encode(A value, DynamicOps<T> ops, Map<String, T> output) {
-                return Codec.this.encodeStart(ops, value).map(t -> { output.put(name, t); return output; });
-            }
-        };
+        return optionalFieldOf(name).flatXmap(o -> o.isPresent() ? DataResult.success(o.get()) : DataResult.error(() -> "No key " + name), a -> DataResult.success(Optional.of(a)));
     }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return new MapCodec<>() {
-            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T value = input.get(name);
-                return value == null ? DataResult.success(Optional.empty()) : Codec.this.parse(ops, value).map(Optional::of);
+            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> in) {
+                T v = in.get(name);
+                return v == null ? DataResult.success(Optional.empty()) : Codec.this.parse(ops, v).map(Optional::of);
             }
-            public <T> DataResult<Map<String, T>> encode(Optional<A> value, DynamicOps<T> ops, Map<String, T> output) {
-                return value.isEmpty() ? DataResult.success(output) : fieldOf(name).encode(value.get(), ops, output);
+            public <T> DataResult<Map<String, T>> encode(Optional<A> v, DynamicOps<T> ops, Map<String, T> out) {
+                return v.isEmpty() ? DataResult.success(out) : Codec.this.encodeStart(ops, v.get()).map(t -> { out.put(name, t); return out; });
             }
         };
     }
@@ -112,26 +98,24 @@ public interface Codec<A> {
     // Reads the key under typeKey with this codec, then the rest of the same map with the codec chosen for that key.
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return new Codec<>() {
-            public <T> DataResult<E> parse(DynamicOps<T> ops, T input) {
-                return ops.getMapValues(input).flatMap(m -> Codec.this.fieldOf(typeKey).decode(ops, m).flatMap(k -> codec.apply(k).decode(ops, m)));
+            public <T> DataResult<E> parse(DynamicOps<T> ops, T in) {
+                return ops.getMapValues(in).flatMap(m -> Codec.this.fieldOf(typeKey).decode(ops, m).flatMap(k -> codec.apply(k).decode(ops, m)));
             }
             @SuppressWarnings("unchecked")
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, E value) {
-                A key = type.apply(value);
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, E v) {
+                A key = type.apply(v);
                 MapCodec<E> chosen = (MapCodec<E>) codec.apply(key);
-                return Codec.this.fieldOf(typeKey).encode(key, ops, new LinkedHashMap<>()).flatMap(m -> chosen.encode(value, ops, m)).map(ops::createMap);
+                return Codec.this.fieldOf(typeKey).encode(key, ops, new LinkedHashMap<>()).flatMap(m -> chosen.encode(v, ops, m)).map(ops::createMap);
             }
         };
     }
 }
 
 final class Codecs {
-    private Codecs() {}
-
     static <A extends Number> Codec<A> number(Function<Number, A> convert) {
         return new Codec<>() {
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(convert); }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return DataResult.success(ops.createNumeric(value)); }
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(convert); }
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A v) { return DataResult.success(ops.createNumeric(v)); }
         };
     }
 

@@ -13,7 +13,6 @@ public interface DataResult<R> {
     Optional<Error<R>> error();
     <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<? extends U>> next);
     default <U> DataResult<U> map(Function<? super R, ? extends U> next) { return flatMap(r -> success(next.apply(r))); }
-    default boolean isSuccess() { return result().isPresent(); }
     default R getOrThrow() { return result().orElseThrow(() -> new IllegalStateException(error().get().message())); }
 
     record Success<R>(R value) implements DataResult<R> {

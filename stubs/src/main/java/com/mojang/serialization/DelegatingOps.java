@@ -8,14 +8,14 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     protected final DynamicOps<T> delegate;
     protected DelegatingOps(DynamicOps<T> delegate) { this.delegate = delegate; }
     public T empty() { return delegate.empty(); }
-    public T createString(String value) { return delegate.createString(value); }
-    public T createNumeric(Number value) { return delegate.createNumeric(value); }
-    public T createBoolean(boolean value) { return delegate.createBoolean(value); }
+    public T createString(String v) { return delegate.createString(v); }
+    public T createNumeric(Number v) { return delegate.createNumeric(v); }
+    public T createBoolean(boolean v) { return delegate.createBoolean(v); }
     public T createList(Stream<T> values) { return delegate.createList(values); }
     public T createMap(Map<String, T> entries) { return delegate.createMap(entries); }
-    public DataResult<String> getStringValue(T input) { return delegate.getStringValue(input); }
-    public DataResult<Number> getNumberValue(T input) { return delegate.getNumberValue(input); }
-    public DataResult<Boolean> getBooleanValue(T input) { return delegate.getBooleanValue(input); }
-    public DataResult<Stream<T>> getStream(T input) { return delegate.getStream(input); }
-    public DataResult<Map<String, T>> getMapValues(T input) { return delegate.getMapValues(input); }
+    public DataResult<String> getStringValue(T in) { return delegate.getStringValue(in); }
+    public DataResult<Number> getNumberValue(T in) { return delegate.getNumberValue(in); }
+    public DataResult<Boolean> getBooleanValue(T in) { return delegate.getBooleanValue(in); }
+    public DataResult<Stream<T>> getStream(T in) { return delegate.getStream(in); }
+    public DataResult<Map<String, T>> getMapValues(T in) { return delegate.getMapValues(in); }
 }

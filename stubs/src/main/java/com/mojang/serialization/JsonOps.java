@@ -16,9 +16,9 @@ public class JsonOps implements DynamicOps<JsonElement> {
     protected JsonOps() {}
 
     public JsonElement empty() { return JsonNull.INSTANCE; }
-    public JsonElement createString(String value) { return new JsonPrimitive(value); }
-    public JsonElement createNumeric(Number value) { return new JsonPrimitive(value); }
-    public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
+    public JsonElement createString(String v) { return new JsonPrimitive(v); }
+    public JsonElement createNumeric(Number v) { return new JsonPrimitive(v); }
+    public JsonElement createBoolean(boolean v) { return new JsonPrimitive(v); }
     public JsonElement createList(Stream<JsonElement> values) { JsonArray a = new JsonArray(); values.forEach(a::add); return a; }
     public JsonElement createMap(Map<String, JsonElement> entries) { JsonObject o = new JsonObject(); entries.forEach(o::add); return o; }
 

@@ -7,21 +7,21 @@ import java.util.Map;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
-    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
-    // Adds the value's fields to output and returns it.
-    public abstract <T> DataResult<Map<String, T>> encode(A value, DynamicOps<T> ops, Map<String, T> output);
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> in);
+    // Adds the value's fields to out and returns it.
+    public abstract <T> DataResult<Map<String, T>> encode(A v, DynamicOps<T> ops, Map<String, T> out);
 
-    public static <A> MapCodec<A> unit(A value) {
+    public static <A> MapCodec<A> unit(A v) {
         return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) { return DataResult.success(value); }
-            public <T> DataResult<Map<String, T>> encode(A v, DynamicOps<T> ops, Map<String, T> output) { return DataResult.success(output); }
+            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> in) { return DataResult.success(v); }
+            public <T> DataResult<Map<String, T>> encode(A v, DynamicOps<T> ops, Map<String, T> out) { return DataResult.success(out); }
         };
     }
 
     public Codec<A> codec() {
         return new Codec<>() {
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return ops.getMapValues(input).flatMap(m -> decode(ops, m)); }
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return encode(value, ops, new LinkedHashMap<>()).map(ops::createMap); }
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T in) { return ops.getMapValues(in).flatMap(m -> decode(ops, m)); }
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A v) { return encode(v, ops, new LinkedHashMap<>()).map(ops::createMap); }
         };
     }
 
@@ -34,9 +34,9 @@ public abstract class MapCodec<A> {
     public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
-            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) { return self.decode(ops, input).flatMap(to); }
-            public <T> DataResult<Map<String, T>> encode(S value, DynamicOps<T> ops, Map<String, T> output) {
-                return DataResult.success(value).<A>flatMap(from).flatMap(a -> self.encode(a, ops, output));
+            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> in) { return self.decode(ops, in).flatMap(to); }
+            public <T> DataResult<Map<String, T>> encode(S v, DynamicOps<T> ops, Map<String, T> out) {
+                return DataResult.success(v).<A>flatMap(from).flatMap(a -> self.encode(a, ops, out));
             }
         };
     }

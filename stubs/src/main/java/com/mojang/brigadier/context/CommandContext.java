@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's parsed command (com.mojang.brigadier.context.CommandContext): the source and the argument values by name.
 package com.mojang.brigadier.context;
 
-import java.lang.invoke.MethodType;
 import java.util.Map;
 
 public class CommandContext<S> {
@@ -14,8 +13,6 @@ public class CommandContext<S> {
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);
         if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        Class<?> boxed = MethodType.methodType(type).wrap().returnType();
-        if (!boxed.isInstance(value)) throw new IllegalArgumentException("Argument '" + name + "' is " + value.getClass().getSimpleName() + ", not " + type);
         @SuppressWarnings("unchecked") V typed = (V) value;
         return typed;
     }

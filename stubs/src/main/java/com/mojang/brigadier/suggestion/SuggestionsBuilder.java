@@ -1,9 +1,7 @@
 // Stand-in for Brigadier's completion collector (com.mojang.brigadier.suggestion.SuggestionsBuilder) for the word that starts at start.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {

@@ -8,9 +8,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
@@ -23,7 +21,7 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) { return mapCodec(builder).codec(); }
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) { return ((RecordCodecBuilder<O, O>) builder.apply(new Instance<>())).codec; }
 
-    private <T> DataResult<Map<String, T>> encodeFrom(O record, DynamicOps<T> ops, Map<String, T> output) { return codec.encode(getter.apply(record), ops, output); }
+    private <T> DataResult<Map<String, T>> encodeFrom(O record, DynamicOps<T> ops, Map<String, T> out) { return codec.encode(getter.apply(record), ops, out); }
 
     public static final class Mu<O> {}
 
@@ -46,10 +44,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
                 App<Mu<O>, T4> t4, App<Mu<O>, T5> t5, App<Mu<O>, T6> t6, App<Mu<O>, T7> t7) {
             return new Products.P7<>(t1, t2, t3, t4, t5, t6, t7);
         }
-        public <T1, T2, T3, T4, T5, T6, T7, T8> Products.P8<Mu<O>, T1, T2, T3, T4, T5, T6, T7, T8> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2,
-                App<Mu<O>, T3> t3, App<Mu<O>, T4> t4, App<Mu<O>, T5> t5, App<Mu<O>, T6> t6, App<Mu<O>, T7> t7, App<Mu<O>, T8> t8) {
-            return new Products.P8<>(t1, t2, t3, t4, t5, t6, t7, t8);
-        }
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9> Products.P9<Mu<O>, T1, T2, T3, T4, T5, T6, T7, T8, T9> group(App<Mu<O>, T1> t1, App<Mu<O>, T2> t2,
                 App<Mu<O>, T3> t3, App<Mu<O>, T4> t4, App<Mu<O>, T5> t5, App<Mu<O>, T6> t6, App<Mu<O>, T7> t7, App<Mu<O>, T8> t8, App<Mu<O>, T9> t9) {
             return new Products.P9<>(t1, t2, t3, t4, t5, t6, t7, t8, t9);
@@ -60,14 +54,14 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         public <R> App<Mu<O>, R> applyN(Function<List<?>, R> combine, List<? extends App<Mu<O>, ?>> parts) {
             List<RecordCodecBuilder<O, ?>> fields = parts.stream().<RecordCodecBuilder<O, ?>>map(p -> (RecordCodecBuilder<O, ?>) p).toList();
             return new RecordCodecBuilder<O, R>(o -> (R) o, new MapCodec<R>() {
-                public <T> DataResult<R> decode(DynamicOps<T> ops, Map<String, T> input) {
+                public <T> DataResult<R> decode(DynamicOps<T> ops, Map<String, T> in) {
                     DataResult<List<Object>> acc = DataResult.success(new ArrayList<>());
-                    for (RecordCodecBuilder<O, ?> f : fields) acc = acc.flatMap(l -> f.codec.decode(ops, input).map(v -> { l.add(v); return l; }));
+                    for (RecordCodecBuilder<O, ?> f : fields) acc = acc.flatMap(l -> f.codec.decode(ops, in).map(v -> { l.add(v); return l; }));
                     return acc.map(combine);
                 }
-                public <T> DataResult<Map<String, T>> encode(R value, DynamicOps<T> ops, Map<String, T> output) {
-                    DataResult<Map<String, T>> acc = DataResult.success(output);
-                    for (RecordCodecBuilder<O, ?> f : fields) acc = acc.flatMap(m -> f.encodeFrom((O) value, ops, m));
+                public <T> DataResult<Map<String, T>> encode(R v, DynamicOps<T> ops, Map<String, T> out) {
+                    DataResult<Map<String, T>> acc = DataResult.success(out);
+                    for (RecordCodecBuilder<O, ?> f : fields) acc = acc.flatMap(m -> f.encodeFrom((O) v, ops, m));
                     return acc;
                 }
             });

@@ -1,0 +1,24 @@
+// Stand-in for the game's registry value holder (net.minecraft.core.Holder): a value, with its key when registered.
+package net.minecraft.core;
+
+import java.util.*;
+import net.minecraft.resources.*;
+
+public interface Holder<T> {
+    T value();
+    default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    default boolean is(Identifier id) { return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false); }
+    default boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
+    static <T> Holder<T> direct(T value) { return () -> value; }
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
+        public ResourceKey<T> key() { return key; }
+        @Override public T value() { return value; }
+        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

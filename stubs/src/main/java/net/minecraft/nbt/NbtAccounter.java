@@ -1,0 +1,14 @@
+// Stand-in for the game's NBT read budget (net.minecraft.nbt.NbtAccounter).
+package net.minecraft.nbt;
+
+public class NbtAccounter {
+    private final long quota;
+    private long usage;
+
+    public NbtAccounter(long quota) { this.quota = quota; }
+    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(Long.MAX_VALUE); }
+    public void accountBytes(long bytes) {
+        usage += bytes;
+        if (usage > quota) throw new IllegalStateException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " bytes where max allowed: " + quota);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game's bootstrap (net.minecraft.server.Bootstrap): registers the vanilla entries before any mod does.
+package net.minecraft.server;
+
+import java.util.*;
+import net.minecraft.core.component.*;
+import net.minecraft.sounds.*;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+
+public final class Bootstrap {
+    private static boolean done;
+
+    private Bootstrap() {}
+    // Loading each holder class runs its registrations.
+    public static synchronized void bootStrap() {
+        if (done) return;
+        done = true;
+        List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DataComponents.CUSTOM_DATA, MobEffects.LUCK, Attributes.LUCK, SoundEvents.BEACON_ACTIVATE);
+    }
+}

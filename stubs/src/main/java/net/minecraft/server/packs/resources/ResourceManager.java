@@ -1,0 +1,12 @@
+// Stand-in for the game's data pack files (net.minecraft.server.packs.resources.ResourceManager): ns:path is data/<ns>/<path>.
+package net.minecraft.server.packs.resources;
+
+import java.util.*;
+import java.util.function.*;
+import net.minecraft.resources.*;
+
+public interface ResourceManager {
+    Optional<Resource> getResource(Identifier id);
+    // The files under data/<ns>/<folder>/, by ns:<folder>/<rest>.
+    Map<Identifier, Resource> listResources(String folder, Predicate<Identifier> filter);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's sound event (net.minecraft.sounds.SoundEvent).
+package net.minecraft.sounds;
+
+import net.minecraft.resources.*;
+
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) { return new SoundEvent(location); }
+}

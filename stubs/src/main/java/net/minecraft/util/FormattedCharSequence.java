@@ -1,0 +1,7 @@
+// Stand-in for the game's laid-out text run (net.minecraft.util.FormattedCharSequence): one line of text as fonts split it.
+package net.minecraft.util;
+
+public interface FormattedCharSequence {
+    String text();
+    static FormattedCharSequence forward(String text) { return () -> text; }
+}

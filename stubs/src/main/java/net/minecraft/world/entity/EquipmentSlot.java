@@ -1,0 +1,13 @@
+// Stand-in for the game's equipment slots (net.minecraft.world.entity.EquipmentSlot), in the game's order.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(-1), OFFHAND(-1), FEET(0), LEGS(1), CHEST(2), HEAD(3);
+
+    private final int index;
+
+    EquipmentSlot(int index) { this.index = index; }
+    // Armor slots count 0 (feet) to 3 (head); hands have none.
+    public int getIndex() { return index; }
+    public boolean isArmor() { return index >= 0; }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the game's player (net.minecraft.world.entity.player.Player): inventory, abilities, cooldowns, menus, luck.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.server.level.*;
+import net.minecraft.sounds.*;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    public final InventoryMenu inventoryMenu;
+    public AbstractContainerMenu containerMenu;
+
+    protected Player(Level level) {
+        super(EntityType.PLAYER, level);
+        inventoryMenu = new InventoryMenu(this);
+        containerMenu = inventoryMenu;
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.MOVEMENT_SPEED, 0.1).add(Attributes.LUCK);
+    }
+
+    public Inventory getInventory() { return inventory; }
+    public Abilities getAbilities() { return abilities; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+    public abstract boolean isCreative();
+    @Override public abstract boolean isSpectator();
+    // The luck attribute, plus one per level of the luck effect.
+    public float getLuck() {
+        MobEffectInstance luck = getEffect(MobEffects.LUCK);
+        return (float) getAttributeValue(Attributes.LUCK) + (luck == null ? 0 : luck.getAmplifier() + 1);
+    }
+    @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return inventory.getItem(inventory.slotFor(slot)); }
+    @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) { inventory.setItem(inventory.slotFor(slot), stack); }
+    @Override public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return abilities.invulnerable; }
+    @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
+    public void closeContainer() { containerMenu = inventoryMenu; }
+    @Override public void tick() { super.tick(); cooldowns.tick(); }
+}

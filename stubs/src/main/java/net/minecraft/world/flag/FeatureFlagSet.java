@@ -1,0 +1,8 @@
+// Stand-in for the game's set of enabled features (net.minecraft.world.flag.FeatureFlagSet); only the vanilla set exists here.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+    static final FeatureFlagSet VANILLA = new FeatureFlagSet();
+
+    private FeatureFlagSet() {}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game's menu kind (net.minecraft.world.inventory.MenuType): builds the client copy of a menu from its id.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.flag.*;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    private final MenuSupplier<T> constructor;
+    private final FeatureFlagSet requiredFeatures;
+
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; this.requiredFeatures = requiredFeatures; }
+    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
+
+    @FunctionalInterface
+    public interface MenuSupplier<T extends AbstractContainerMenu> { T create(int containerId, Inventory inventory); }
+}

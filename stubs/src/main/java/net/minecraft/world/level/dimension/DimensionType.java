@@ -1,0 +1,19 @@
+// Stand-in for the game's dimension type (net.minecraft.world.level.dimension.DimensionType): where a dimension's files live.
+package net.minecraft.world.level.dimension;
+
+import java.nio.file.*;
+import net.minecraft.resources.*;
+import net.minecraft.world.level.*;
+
+public final class DimensionType {
+    private DimensionType() {}
+
+    // The overworld uses the world folder itself, the nether DIM-1, the end DIM1, any other dimensions/<namespace>/<path>.
+    public static Path getStorageFolder(ResourceKey<Level> dimension, Path root) {
+        Identifier id = dimension.identifier();
+        if (id.equals(Level.OVERWORLD.identifier())) return root;
+        if (id.equals(Identifier.withDefaultNamespace("the_nether"))) return root.resolve("DIM-1");
+        if (id.equals(Identifier.withDefaultNamespace("the_end"))) return root.resolve("DIM1");
+        return root.resolve("dimensions").resolve(id.getNamespace()).resolve(id.getPath());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game's shape query context (net.minecraft.world.phys.shapes.CollisionContext).
+package net.minecraft.world.phys.shapes;
+
+public interface CollisionContext {
+    CollisionContext EMPTY = new CollisionContext() {};
+    static CollisionContext empty() { return EMPTY; }
+}

@@ -1,4 +1,4 @@
-// Stand-in for the game's text formats (net.minecraft.ChatFormatting): colours with their RGB value, and styles.
+// Stand-in for the game's text formats (net.minecraft.ChatFormatting).
 package net.minecraft;
 
 public enum ChatFormatting {

@@ -1,4 +1,4 @@
-// Stand-in for the game's command source (net.minecraft.commands.CommandSourceStack): who runs it, where, with which permission.
+// Stand-in for the game's command source (net.minecraft.commands.CommandSourceStack).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's command registry (net.minecraft.commands.Commands): builders, permission levels, and running a typed line.
+// Stand-in for the game's command registry (net.minecraft.commands.Commands).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.*;

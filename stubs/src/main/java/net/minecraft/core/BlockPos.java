@@ -4,16 +4,14 @@ package net.minecraft.core;
 import java.util.*;
 import net.minecraft.world.phys.*;
 
-public class BlockPos implements Comparable<BlockPos> {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+public class BlockPos {
     private final int x, y, z;
 
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
-    // Packed as the game packs it: 26 bits x, 26 bits z, 12 bits y.
-    public static BlockPos of(long packed) { return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38)); }
+    // Packed as the game does: 26 bits x, 26 bits z, 12 bits y.
     public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL; }
 
     public int getX() { return x; }
@@ -21,11 +19,9 @@ public class BlockPos implements Comparable<BlockPos> {
     public int getZ() { return z; }
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
-    public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos immutable() { return this; }
-    public double distSqr(BlockPos o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
 
     // Every position in the box, x fastest, then y, then z.
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
@@ -45,6 +41,5 @@ public class BlockPos implements Comparable<BlockPos> {
 
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && x == p.x && y == p.y && z == p.z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(BlockPos o) { return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x); }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

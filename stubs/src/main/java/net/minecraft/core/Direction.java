@@ -1,8 +1,6 @@
 // Stand-in for the game's block face direction (net.minecraft.core.Direction).
 package net.minecraft.core;
 
-import java.util.*;
-
 public enum Direction {
     DOWN(Axis.Y, 0, -1, 0), UP(Axis.Y, 0, 1, 0), NORTH(Axis.Z, 0, 0, -1), SOUTH(Axis.Z, 0, 0, 1), WEST(Axis.X, -1, 0, 0), EAST(Axis.X, 1, 0, 0);
 
@@ -15,7 +13,6 @@ public enum Direction {
     public int getStepX() { return x; }
     public int getStepY() { return y; }
     public int getStepZ() { return z; }
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
     public Direction getOpposite() { return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; }; }
     public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
@@ -27,6 +24,5 @@ public enum Direction {
     public enum Axis {
         X, Y, Z;
         public boolean isHorizontal() { return this != Y; }
-        public boolean isVertical() { return this == Y; }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's registry value holder (net.minecraft.core.Holder): a value, with its key when registered.
+// Stand-in for the game's registry value holder (net.minecraft.core.Holder).
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's registry lookups (net.minecraft.core.HolderLookup): entries by key, and registries by registry key.
+// Stand-in for the game's registry lookups (net.minecraft.core.HolderLookup).
 package net.minecraft.core;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's registry (net.minecraft.core.Registry): values by id, ids by value, in registration order.
+// Stand-in for the game's registry (net.minecraft.core.Registry).
 package net.minecraft.core;
 
 import com.mojang.serialization.*;
@@ -6,7 +6,7 @@ import java.util.*;
 import java.util.stream.*;
 import net.minecraft.resources.*;
 
-public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> {
+public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Identifier defaultKey;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
@@ -31,18 +31,13 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
         Holder.Reference<T> ref = id == null ? null : byId.get(id);
         return ref != null ? ref.value() : defaultKey != null && byId.containsKey(defaultKey) ? byId.get(defaultKey).value() : null;
     }
-    public T getValue(ResourceKey<T> key) { return getValue(key.identifier()); }
     public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(byId.get(id)).map(Holder.Reference::value); }
     public Identifier getKey(T value) { Holder.Reference<T> ref = byValue.get(value); return ref == null ? null : ref.key().identifier(); }
-    public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)); }
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return key.isFor(this.key) ? get(key.identifier()) : Optional.empty(); }
-    public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> ref = byValue.get(value); return ref != null ? ref : Holder.direct(value); }
     @Override public Stream<Holder.Reference<T>> listElements() { return List.copyOf(byId.values()).stream(); }
-    public int size() { return byId.size(); }
-    @Override public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 
     // Reads and writes a value by its id; unknown ids are an error (no default).
     public Codec<T> byNameCodec() {

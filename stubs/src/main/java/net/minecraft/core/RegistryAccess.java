@@ -1,4 +1,4 @@
-// Stand-in for the game's set of registries (net.minecraft.core.RegistryAccess): the server's loaded ones, then the built-in ones.
+// Stand-in for the game's set of registries (net.minecraft.core.RegistryAccess).
 package net.minecraft.core;
 
 import com.mojang.serialization.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's translations (net.minecraft.locale.Language): every assets/<namespace>/lang/en_us.json on the class path.
+// Stand-in for the game's translations (net.minecraft.locale.Language).
 package net.minecraft.locale;
 
 import com.google.gson.*;

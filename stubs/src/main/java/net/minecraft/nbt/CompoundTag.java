@@ -1,4 +1,4 @@
-// Stand-in for the game's NBT compound (net.minecraft.nbt.CompoundTag): named values in insertion order.
+// Stand-in for the game's NBT compound (net.minecraft.nbt.CompoundTag).
 package net.minecraft.nbt;
 
 import com.mojang.serialization.*;
@@ -22,17 +22,13 @@ public final class CompoundTag implements Tag {
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf((byte) (v ? 1 : 0))); }
     public Tag get(String key) { return tags.get(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
-    public Tag remove(String key) { return tags.remove(key); }
     public Set<String> keySet() { return Collections.unmodifiableSet(tags.keySet()); }
-    public int size() { return tags.size(); }
-    public boolean isEmpty() { return tags.isEmpty(); }
     Map<String, Tag> entries() { return new LinkedHashMap<>(tags); }
 
     public String getStringOr(String key, String fallback) { return tags.get(key) instanceof StringTag s ? s.value() : fallback; }
     public int getIntOr(String key, int fallback) { return tags.get(key) instanceof NumericTag n ? n.box().intValue() : fallback; }
     public long getLongOr(String key, long fallback) { return tags.get(key) instanceof NumericTag n ? n.box().longValue() : fallback; }
     public boolean getBooleanOr(String key, boolean fallback) { return tags.get(key) instanceof NumericTag n ? n.box().byteValue() != 0 : fallback; }
-    public Optional<CompoundTag> getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty(); }
 
     @Override public byte getId() { return 10; }
     @Override public CompoundTag copy() { CompoundTag copy = new CompoundTag(); tags.forEach((k, v) -> copy.put(k, v.copy())); return copy; }

@@ -1,4 +1,4 @@
-// Stand-in for the game's NBT files (net.minecraft.nbt.NbtIo): the binary format, gzip-compressed on disk.
+// Stand-in for the game's NBT files (net.minecraft.nbt.NbtIo).
 package net.minecraft.nbt;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's NBT format adapter (net.minecraft.nbt.NbtOps): numbers keep their own tag type.
+// Stand-in for the game's NBT format adapter (net.minecraft.nbt.NbtOps).
 package net.minecraft.nbt;
 
 import com.mojang.serialization.*;

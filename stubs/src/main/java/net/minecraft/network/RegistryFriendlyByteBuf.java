@@ -1,4 +1,4 @@
-// Stand-in for the game's packet buffer (net.minecraft.network.RegistryFriendlyByteBuf) over a growable byte array.
+// Stand-in for the game's packet buffer (net.minecraft.network.RegistryFriendlyByteBuf).
 package net.minecraft.network;
 
 import java.nio.charset.*;
@@ -20,7 +20,7 @@ public class RegistryFriendlyByteBuf {
         return this;
     }
     public byte readByte() {
-        if (readerIndex >= writerIndex) throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(1) exceeds writerIndex(" + writerIndex + ")");
+        if (readerIndex >= writerIndex) throw new IndexOutOfBoundsException("No bytes left to read");
         return bytes[readerIndex++];
     }
     public RegistryFriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
@@ -51,8 +51,7 @@ public class RegistryFriendlyByteBuf {
     public String readUtf(int maxLength) {
         int length = readVarInt();
         if (length > maxLength * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + length + " > " + maxLength * 3 + ")");
-        if (length < 0) throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
-        if (length > readableBytes()) throw new IndexOutOfBoundsException("Not enough bytes for a string of " + length);
+        if (length < 0 || length > readableBytes()) throw new IndexOutOfBoundsException("Not enough bytes for a string of " + length);
         String s = new String(bytes, readerIndex, length, StandardCharsets.UTF_8);
         readerIndex += length;
         if (s.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + maxLength + ")");

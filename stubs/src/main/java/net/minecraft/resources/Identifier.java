@@ -1,4 +1,4 @@
-// Stand-in for the game's namespaced id (net.minecraft.resources.Identifier): lowercase namespace:path.
+// Stand-in for the game's namespaced id (net.minecraft.resources.Identifier).
 package net.minecraft.resources;
 
 import com.mojang.serialization.*;

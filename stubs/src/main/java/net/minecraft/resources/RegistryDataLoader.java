@@ -1,4 +1,4 @@
-// Stand-in for the game's data-driven registry loader (net.minecraft.resources.RegistryDataLoader): data/<ns>/<registry path>/**.json through codecs.
+// Stand-in for the game's data-driven registry loader (net.minecraft.resources.RegistryDataLoader).
 package net.minecraft.resources;
 
 import com.google.gson.*;

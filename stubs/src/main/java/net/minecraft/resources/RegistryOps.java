@@ -1,4 +1,4 @@
-// Stand-in for the game's registry-aware format adapter (net.minecraft.resources.RegistryOps): a DynamicOps that can reach registries.
+// Stand-in for the game's registry-aware format adapter (net.minecraft.resources.RegistryOps).
 package net.minecraft.resources;
 
 import com.mojang.serialization.*;

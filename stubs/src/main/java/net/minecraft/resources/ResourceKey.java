@@ -1,4 +1,4 @@
-// Stand-in for the game's registry entry key (net.minecraft.resources.ResourceKey): registry id plus entry id.
+// Stand-in for the game's registry entry key (net.minecraft.resources.ResourceKey).
 package net.minecraft.resources;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's bootstrap (net.minecraft.server.Bootstrap): registers the vanilla entries before any mod does.
+// Stand-in for the game's bootstrap (net.minecraft.server.Bootstrap).
 package net.minecraft.server;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's server (net.minecraft.server.MinecraftServer): a world folder and seed, registries, levels, players, commands, ticks.
+// Stand-in for the game's server (net.minecraft.server.MinecraftServer).
 package net.minecraft.server;
 
 import java.nio.file.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's reloadable server registries (net.minecraft.server.ReloadableServerRegistries): the loot tables.
+// Stand-in for the game's reloadable server registries (net.minecraft.server.ReloadableServerRegistries).
 package net.minecraft.server;
 
 import java.util.*;

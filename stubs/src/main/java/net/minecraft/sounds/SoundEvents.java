@@ -1,4 +1,4 @@
-// Stand-in for the game's sounds (net.minecraft.sounds.SoundEvents): the ones the mod plays, registered by id.
+// Stand-in for the game's sounds (net.minecraft.sounds.SoundEvents).
 package net.minecraft.sounds;
 
 import net.minecraft.core.*;

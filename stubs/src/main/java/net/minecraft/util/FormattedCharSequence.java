@@ -1,4 +1,4 @@
-// Stand-in for the game's laid-out text run (net.minecraft.util.FormattedCharSequence): one line of text as fonts split it.
+// Stand-in for the game's laid-out text run (net.minecraft.util.FormattedCharSequence).
 package net.minecraft.util;
 
 public interface FormattedCharSequence {

@@ -1,10 +1,9 @@
-// Stand-in for the game's random source (net.minecraft.util.RandomSource), seeded like the game's legacy generator.
+// Stand-in for the game's random source (net.minecraft.util.RandomSource).
 package net.minecraft.util;
 
 import java.util.*;
 
 public interface RandomSource {
-    static RandomSource create() { return create(new Random().nextLong()); }
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
@@ -14,7 +13,6 @@ public interface RandomSource {
             public long nextLong() { return random.nextLong(); }
             public float nextFloat() { return random.nextFloat(); }
             public double nextDouble() { return random.nextDouble(); }
-            public boolean nextBoolean() { return random.nextBoolean(); }
         };
     }
 
@@ -24,6 +22,4 @@ public interface RandomSource {
     long nextLong();
     float nextFloat();
     double nextDouble();
-    boolean nextBoolean();
-    default int nextIntBetweenInclusive(int min, int max) { return nextInt(max - min + 1) + min; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's local difficulty (net.minecraft.world.DifficultyInstance) at a place and time.
+// Stand-in for the game's local difficulty (net.minecraft.world.DifficultyInstance).
 package net.minecraft.world;
 
 public class DifficultyInstance {

@@ -1,4 +1,4 @@
-// Stand-in for the game's menu source (net.minecraft.world.MenuProvider): builds the server menu and names its screen.
+// Stand-in for the game's menu source (net.minecraft.world.MenuProvider).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.*;

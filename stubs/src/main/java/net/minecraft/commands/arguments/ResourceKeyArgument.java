@@ -1,4 +1,4 @@
-// Stand-in for the game's registry key argument (net.minecraft.commands.arguments.ResourceKeyArgument): an id for one registry.
+// Stand-in for the game's registry key argument (net.minecraft.commands.arguments.ResourceKeyArgument).
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.*;

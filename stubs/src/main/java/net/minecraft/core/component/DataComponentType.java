@@ -1,4 +1,4 @@
-// Stand-in for the game's item data component kind (net.minecraft.core.component.DataComponentType); persistent ones have a codec.
+// Stand-in for the game's item data component kind (net.minecraft.core.component.DataComponentType).
 package net.minecraft.core.component;
 
 import com.mojang.serialization.*;

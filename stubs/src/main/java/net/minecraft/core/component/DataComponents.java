@@ -1,4 +1,4 @@
-// Stand-in for the game's item data components (net.minecraft.core.component.DataComponents) the mod and its items use.
+// Stand-in for the game's item data components (net.minecraft.core.component.DataComponents).
 package net.minecraft.core.component;
 
 import com.mojang.serialization.*;

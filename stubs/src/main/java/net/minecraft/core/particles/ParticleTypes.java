@@ -1,4 +1,4 @@
-// Stand-in for the game's particle kinds (net.minecraft.core.particles.ParticleTypes): the ones the mod sends.
+// Stand-in for the game's particle kinds (net.minecraft.core.particles.ParticleTypes).
 package net.minecraft.core.particles;
 
 import net.minecraft.resources.*;

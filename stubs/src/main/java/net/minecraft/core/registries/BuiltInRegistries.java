@@ -1,4 +1,4 @@
-// Stand-in for the game's built-in registries (net.minecraft.core.registries.BuiltInRegistries), filled by bootstrap and mod registration.
+// Stand-in for the game's built-in registries (net.minecraft.core.registries.BuiltInRegistries).
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's registry keys (net.minecraft.core.registries.Registries); each key's path is also its data folder.
+// Stand-in for the game's registry keys (net.minecraft.core.registries.Registries).
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.*;

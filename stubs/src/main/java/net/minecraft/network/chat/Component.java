@@ -1,4 +1,4 @@
-// Stand-in for the game's chat text (net.minecraft.network.chat.Component): literal or translated through the language files.
+// Stand-in for the game's chat text (net.minecraft.network.chat.Component).
 package net.minecraft.network.chat;
 
 public interface Component {

@@ -1,4 +1,4 @@
-// Stand-in for the game's styled chat text (net.minecraft.network.chat.MutableComponent); getString renders %s / %1$s arguments.
+// Stand-in for the game's styled chat text (net.minecraft.network.chat.MutableComponent).
 package net.minecraft.network.chat;
 
 import java.util.*;
@@ -20,7 +20,6 @@ public class MutableComponent implements Component {
     public Set<ChatFormatting> getStyle() { return Collections.unmodifiableSet(style); }
     // The translation key, or null for literal text.
     public String getKey() { return key; }
-    public List<Object> getArgs() { return List.of(args); }
 
     @Override public String getString() {
         StringBuilder out = new StringBuilder(key == null ? text : format(Language.getInstance().getOrDefault(key)));

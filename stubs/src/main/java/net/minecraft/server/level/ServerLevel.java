@@ -1,4 +1,4 @@
-// Stand-in for the game's server level (net.minecraft.server.level.ServerLevel): ticks, chunks, saved data, and the sounds and particles it played.
+// Stand-in for the game's server level (net.minecraft.server.level.ServerLevel).
 package net.minecraft.server.level;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's server player (net.minecraft.server.level.ServerPlayer): game mode, messages received, open menu.
+// Stand-in for the game's server player (net.minecraft.server.level.ServerPlayer).
 package net.minecraft.server.level;
 
 import java.nio.charset.*;

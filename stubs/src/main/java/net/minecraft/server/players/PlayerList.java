@@ -1,4 +1,4 @@
-// Stand-in for the game's player list (net.minecraft.server.players.PlayerList): who is online, and who is an operator.
+// Stand-in for the game's player list (net.minecraft.server.players.PlayerList).
 package net.minecraft.server.players;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's damage cause (net.minecraft.world.damagesource.DamageSource): kind, and the entity responsible.
+// Stand-in for the game's damage cause (net.minecraft.world.damagesource.DamageSource).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.*;

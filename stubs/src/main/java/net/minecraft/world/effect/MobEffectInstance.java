@@ -1,12 +1,13 @@
-// Stand-in for the game's active status effect (net.minecraft.world.effect.MobEffectInstance): kind, ticks left, level.
+// Stand-in for the game's active status effect (net.minecraft.world.effect.MobEffectInstance).
 package net.minecraft.world.effect;
 
 import net.minecraft.core.*;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
-    private int duration, amplifier;
-    private boolean ambient, visible, showIcon;
+    private final int amplifier;
+    private final boolean ambient, visible, showIcon;
+    private int duration;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
@@ -19,18 +20,6 @@ public class MobEffectInstance {
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
-    // As the game merges a re-applied effect: a higher level replaces, the same level extends.
-    public boolean update(MobEffectInstance other) {
-        boolean changed = false;
-        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
-            amplifier = other.amplifier; duration = other.duration; changed = true;
-        }
-        if (changed || other.ambient != ambient || other.visible != visible || other.showIcon != showIcon) {
-            ambient = other.ambient; visible = other.visible; showIcon = other.showIcon; changed = true;
-        }
-        return changed;
-    }
     // Counts one tick down; false once it has run out.
     public boolean tick() { return --duration > 0; }
-    @Override public String toString() { return effect.unwrapKey().map(k -> k.identifier().toString()).orElse("effect") + " x " + (amplifier + 1) + ", Duration: " + duration; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's status effects (net.minecraft.world.effect.MobEffects): the ones the mod applies.
+// Stand-in for the game's status effects (net.minecraft.world.effect.MobEffects).
 package net.minecraft.world.effect;
 
 import net.minecraft.core.*;

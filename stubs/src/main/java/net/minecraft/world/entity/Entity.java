@@ -1,4 +1,4 @@
-// Stand-in for the game's entity base (net.minecraft.world.entity.Entity): kind, level, position, removal, and stepping on blocks.
+// Stand-in for the game's entity base (net.minecraft.world.entity.Entity).
 package net.minecraft.world.entity;
 
 import java.util.*;
@@ -15,7 +15,7 @@ public abstract class Entity {
     private final Level level;
     protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    private float yRot, xRot;
+    private float yRot;
     private boolean removed;
     private int ticksFrozen;
     private BlockPos lastStep;
@@ -35,9 +35,8 @@ public abstract class Entity {
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; this.xRot = xRot; }
+    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public AABB getBoundingBox() { double w = type.getWidth() / 2.0; return new AABB(x - w, y, z - w, x + w, y + type.getHeight(), z + w); }

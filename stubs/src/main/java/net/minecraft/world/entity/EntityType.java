@@ -1,4 +1,4 @@
-// Stand-in for the game's entity kind (net.minecraft.world.entity.EntityType): factory, category and size.
+// Stand-in for the game's entity kind (net.minecraft.world.entity.EntityType).
 package net.minecraft.world.entity;
 
 import net.minecraft.core.*;
@@ -33,11 +33,11 @@ public class EntityType<T extends Entity> {
     public float getEyeHeight() { return eyeHeight; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public ResourceKey<EntityType<?>> key() { return key; }
-    public String getDescriptionId() { return "entity." + key.identifier().getNamespace() + "." + key.identifier().getPath(); }
     @Override public String toString() { return key.identifier().toString(); }
 
+    // The kind is raw so a factory lambda can pass it to a constructor taking EntityType<? extends ItsClass>.
     @FunctionalInterface
-    public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
+    public interface EntityFactory<T extends Entity> { @SuppressWarnings("rawtypes") T create(EntityType type, Level level); }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;

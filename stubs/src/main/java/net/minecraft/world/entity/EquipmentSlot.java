@@ -1,4 +1,4 @@
-// Stand-in for the game's equipment slots (net.minecraft.world.entity.EquipmentSlot), in the game's order.
+// Stand-in for the game's equipment slots (net.minecraft.world.entity.EquipmentSlot).
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {

@@ -1,4 +1,4 @@
-// Stand-in for the game's living entity (net.minecraft.world.entity.LivingEntity): health from attributes, armor, effects, equipment, death.
+// Stand-in for the game's living entity (net.minecraft.world.entity.LivingEntity).
 package net.minecraft.world.entity;
 
 import java.util.*;
@@ -17,7 +17,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private DamageSource lastDamageSource;
     protected boolean dead;
     public int deathTime;
 
@@ -33,29 +32,24 @@ public abstract class LivingEntity extends Entity {
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getOrDefault(attribute, attribute.value().getDefaultValue()); }
-    public void setAttributeBaseValue(Holder<Attribute> attribute, double value) { attributes.put(attribute, attribute.value().sanitizeValue(value)); }
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void heal(float amount) { if (health > 0) setHealth(health + amount); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     public boolean addEffect(MobEffectInstance effect) {
-        MobEffectInstance old = effects.get(effect.getEffect());
-        if (old == null) { effects.put(effect.getEffect(), effect); return true; }
-        return old.update(effect);
+        effects.put(effect.getEffect(), effect);
+        return true;
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
     public Collection<MobEffectInstance> getActiveEffects() { return Collections.unmodifiableCollection(effects.values()); }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return false; }
@@ -64,7 +58,6 @@ public abstract class LivingEntity extends Entity {
         if (isInvulnerableTo(level, source) || isDeadOrDying() || amount <= 0) return false;
         float armor = (float) getAttributeValue(Attributes.ARMOR);
         amount *= 1.0F - Math.min(20.0F, Math.max(armor / 5.0F, armor - amount / 2.0F)) / 25.0F;
-        lastDamageSource = source;
         setHealth(health - amount);
         if (isDeadOrDying()) { playSound(getDeathSound(), 1.0F, 1.0F); die(source); }
         else playSound(getHurtSound(source), 1.0F, 1.0F);

@@ -1,4 +1,4 @@
-// Stand-in for the game's set of enabled features (net.minecraft.world.flag.FeatureFlagSet); only the vanilla set exists here.
+// Stand-in for the game's set of enabled features (net.minecraft.world.flag.FeatureFlagSet).
 package net.minecraft.world.flag;
 
 public final class FeatureFlagSet {

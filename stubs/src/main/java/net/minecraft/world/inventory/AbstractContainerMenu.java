@@ -1,4 +1,4 @@
-// Stand-in for the game's menu (net.minecraft.world.inventory.AbstractContainerMenu): id, data slots and their sync, buttons.
+// Stand-in for the game's menu (net.minecraft.world.inventory.AbstractContainerMenu).
 package net.minecraft.world.inventory;
 
 import java.util.*;

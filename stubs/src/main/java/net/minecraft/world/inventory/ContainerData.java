@@ -1,4 +1,4 @@
-// Stand-in for the game's menu data slots (net.minecraft.world.inventory.ContainerData): ints synced to the client copy.
+// Stand-in for the game's menu data slots (net.minecraft.world.inventory.ContainerData).
 package net.minecraft.world.inventory;
 
 public interface ContainerData {

@@ -1,4 +1,4 @@
-// Stand-in for the game's player inventory menu (net.minecraft.world.inventory.InventoryMenu), open whenever no other menu is.
+// Stand-in for the game's player inventory menu (net.minecraft.world.inventory.InventoryMenu).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.*;

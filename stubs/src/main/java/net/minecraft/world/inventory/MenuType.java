@@ -1,4 +1,4 @@
-// Stand-in for the game's menu kind (net.minecraft.world.inventory.MenuType): builds the client copy of a menu from its id.
+// Stand-in for the game's menu kind (net.minecraft.world.inventory.MenuType).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.*;

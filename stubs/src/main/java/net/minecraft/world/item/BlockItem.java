@@ -1,4 +1,4 @@
-// Stand-in for the game's block item (net.minecraft.world.item.BlockItem): used on a block face, it places its block.
+// Stand-in for the game's block item (net.minecraft.world.item.BlockItem).
 package net.minecraft.world.item;
 
 import net.minecraft.world.*;

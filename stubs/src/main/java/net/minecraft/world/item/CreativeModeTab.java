@@ -1,4 +1,4 @@
-// Stand-in for the game's creative inventory tab (net.minecraft.world.item.CreativeModeTab): title, icon, and contents built on demand.
+// Stand-in for the game's creative inventory tab (net.minecraft.world.item.CreativeModeTab).
 package net.minecraft.world.item;
 
 import java.util.*;

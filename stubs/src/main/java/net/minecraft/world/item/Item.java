@@ -1,4 +1,4 @@
-// Stand-in for the game's item (net.minecraft.world.item.Item): stack size, durability, rarity, name, use hooks and tooltip.
+// Stand-in for the game's item (net.minecraft.world.item.Item).
 package net.minecraft.world.item;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's item cooldowns (net.minecraft.world.item.ItemCooldowns), counted in the player's ticks.
+// Stand-in for the game's item cooldowns (net.minecraft.world.item.ItemCooldowns).
 package net.minecraft.world.item;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's item stack (net.minecraft.world.item.ItemStack): item, count and data components (damage among them).
+// Stand-in for the game's item stack (net.minecraft.world.item.ItemStack).
 package net.minecraft.world.item;
 
 import com.mojang.serialization.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's items (net.minecraft.world.item.Items): the vanilla ones the mod and its loot tables name.
+// Stand-in for the game's items (net.minecraft.world.item.Items).
 package net.minecraft.world.item;
 
 import java.util.function.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's chunk position (net.minecraft.world.level.ChunkPos): 16 x 16 block columns.
+// Stand-in for the game's chunk position (net.minecraft.world.level.ChunkPos).
 package net.minecraft.world.level;
 
 import net.minecraft.core.*;

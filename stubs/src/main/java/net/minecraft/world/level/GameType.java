@@ -1,4 +1,4 @@
-// Stand-in for the game's game modes (net.minecraft.world.level.GameType) and the abilities each gives.
+// Stand-in for the game's game modes (net.minecraft.world.level.GameType).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.player.*;

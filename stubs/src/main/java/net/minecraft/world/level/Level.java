@@ -1,4 +1,4 @@
-// Stand-in for the game's level (net.minecraft.world.level.Level): block states (air by default), block entities, entities, time.
+// Stand-in for the game's level (net.minecraft.world.level.Level).
 package net.minecraft.world.level;
 
 import java.util.*;

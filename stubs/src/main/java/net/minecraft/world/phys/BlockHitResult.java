@@ -1,4 +1,4 @@
-// Stand-in for the game's block hit (net.minecraft.world.phys.BlockHitResult): where a player's use landed.
+// Stand-in for the game's block hit (net.minecraft.world.phys.BlockHitResult).
 package net.minecraft.world.phys;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's resource manager over packs (net.minecraft.server.packs.resources.MultiPackResourceManager): the class path's data/ folders.
+// Stand-in for the game's resource manager over packs (net.minecraft.server.packs.resources.MultiPackResourceManager).
 package net.minecraft.server.packs.resources;
 
 import java.util.*;

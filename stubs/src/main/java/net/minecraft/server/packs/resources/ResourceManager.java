@@ -1,4 +1,4 @@
-// Stand-in for the game's data pack files (net.minecraft.server.packs.resources.ResourceManager): ns:path is data/<ns>/<path>.
+// Stand-in for the game's data pack files (net.minecraft.server.packs.resources.ResourceManager).
 package net.minecraft.server.packs.resources;
 
 import java.util.*;

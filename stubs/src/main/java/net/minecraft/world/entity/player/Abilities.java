@@ -1,4 +1,4 @@
-// Stand-in for the game's player abilities (net.minecraft.world.entity.player.Abilities), set by the game mode.
+// Stand-in for the game's player abilities (net.minecraft.world.entity.player.Abilities).
 package net.minecraft.world.entity.player;
 
 public class Abilities {

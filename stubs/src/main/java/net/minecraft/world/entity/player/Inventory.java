@@ -1,4 +1,4 @@
-// Stand-in for the game's player inventory (net.minecraft.world.entity.player.Inventory): 36 main slots (0-8 hotbar), 4 armor, offhand.
+// Stand-in for the game's player inventory (net.minecraft.world.entity.player.Inventory).
 package net.minecraft.world.entity.player;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's player (net.minecraft.world.entity.player.Player): inventory, abilities, cooldowns, menus, luck.
+// Stand-in for the game's player (net.minecraft.world.entity.player.Player).
 package net.minecraft.world.entity.player;
 
 import net.minecraft.server.level.*;

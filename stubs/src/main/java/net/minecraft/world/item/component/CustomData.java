@@ -1,4 +1,4 @@
-// Stand-in for the game's free-form item data (net.minecraft.world.item.component.CustomData): a compound tag kept by copy.
+// Stand-in for the game's free-form item data (net.minecraft.world.item.component.CustomData).
 package net.minecraft.world.item.component;
 
 import com.mojang.serialization.*;

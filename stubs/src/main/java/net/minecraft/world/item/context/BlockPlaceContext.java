@@ -1,4 +1,4 @@
-// Stand-in for the game's block placement context (net.minecraft.world.item.context.BlockPlaceContext): the cell beside the clicked face.
+// Stand-in for the game's block placement context (net.minecraft.world.item.context.BlockPlaceContext).
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's block (net.minecraft.world.level.block.Block): its states (light computed per state), placement and step hooks.
+// Stand-in for the game's block (net.minecraft.world.level.block.Block).
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.*;

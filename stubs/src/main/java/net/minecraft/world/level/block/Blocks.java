@@ -1,4 +1,4 @@
-// Stand-in for the game's blocks (net.minecraft.world.level.block.Blocks): air and the plain vanilla blocks in use.
+// Stand-in for the game's blocks (net.minecraft.world.level.block.Blocks).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's block rotations (net.minecraft.world.level.block.Rotation), about the vertical axis.
+// Stand-in for the game's block rotations (net.minecraft.world.level.block.Rotation).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.*;

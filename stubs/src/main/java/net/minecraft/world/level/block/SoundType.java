@@ -1,4 +1,4 @@
-// Stand-in for the game's block sound set (net.minecraft.world.level.block.SoundType): sounds named block.<set>.<action>.
+// Stand-in for the game's block sound set (net.minecraft.world.level.block.SoundType).
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loaded chunk (net.minecraft.world.level.chunk.LevelChunk): a view of the level's column at one chunk position.
+// Stand-in for the game's loaded chunk (net.minecraft.world.level.chunk.LevelChunk).
 package net.minecraft.world.level.chunk;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's dimension type (net.minecraft.world.level.dimension.DimensionType): where a dimension's files live.
+// Stand-in for the game's dimension type (net.minecraft.world.level.dimension.DimensionType).
 package net.minecraft.world.level.dimension;
 
 import java.nio.file.*;

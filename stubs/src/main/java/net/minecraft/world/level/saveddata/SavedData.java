@@ -1,4 +1,4 @@
-// Stand-in for the game's saved world data (net.minecraft.world.level.saveddata.SavedData): written when marked dirty.
+// Stand-in for the game's saved world data (net.minecraft.world.level.saveddata.SavedData).
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {

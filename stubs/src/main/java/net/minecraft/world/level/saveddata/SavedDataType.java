@@ -1,4 +1,4 @@
-// Stand-in for the game's saved data kind (net.minecraft.world.level.saveddata.SavedDataType): id, new-instance factory, codec.
+// Stand-in for the game's saved data kind (net.minecraft.world.level.saveddata.SavedDataType).
 package net.minecraft.world.level.saveddata;
 
 import com.mojang.serialization.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's per-dimension saved data (net.minecraft.world.level.storage.DimensionDataStorage): gzip NBT {data: ...} files.
+// Stand-in for the game's per-dimension saved data (net.minecraft.world.level.storage.DimensionDataStorage).
 package net.minecraft.world.level.storage;
 
 import java.io.*;

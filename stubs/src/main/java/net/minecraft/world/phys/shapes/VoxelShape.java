@@ -1,4 +1,4 @@
-// Stand-in for the game's block shape (net.minecraft.world.phys.shapes.VoxelShape): boxes in block units (0..1).
+// Stand-in for the game's block shape (net.minecraft.world.phys.shapes.VoxelShape).
 package net.minecraft.world.phys.shapes;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's mod payload (net.minecraft.network.protocol.common.custom.CustomPacketPayload) and its typed id.
+// Stand-in for the game's mod payload (net.minecraft.network.protocol.common.custom.CustomPacketPayload).
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.*;

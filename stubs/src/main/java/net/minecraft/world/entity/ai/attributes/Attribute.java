@@ -1,4 +1,4 @@
-// Stand-in for the game's entity attribute kind (net.minecraft.world.entity.ai.attributes.Attribute): default value and bounds.
+// Stand-in for the game's entity attribute kind (net.minecraft.world.entity.ai.attributes.Attribute).
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {

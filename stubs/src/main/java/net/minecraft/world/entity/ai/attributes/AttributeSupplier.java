@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute set of an entity type (net.minecraft.world.entity.ai.attributes.AttributeSupplier): base values.
+// Stand-in for the game's attribute set of an entity type (net.minecraft.world.entity.ai.attributes.AttributeSupplier).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;

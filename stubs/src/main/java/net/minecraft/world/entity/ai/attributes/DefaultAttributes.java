@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute table per entity type (net.minecraft.world.entity.ai.attributes.DefaultAttributes), filled at registration.
+// Stand-in for the game's attribute table per entity type (net.minecraft.world.entity.ai.attributes.DefaultAttributes).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's block entity (net.minecraft.world.level.block.entity.BlockEntity): data at a block, saved through ValueOutput/ValueInput.
+// Stand-in for the game's block entity (net.minecraft.world.level.block.entity.BlockEntity).
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;

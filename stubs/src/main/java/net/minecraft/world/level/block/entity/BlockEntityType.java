@@ -1,4 +1,4 @@
-// Stand-in for the game's block entity kind (net.minecraft.world.level.block.entity.BlockEntityType): its factory and the blocks it may sit in.
+// Stand-in for the game's block entity kind (net.minecraft.world.level.block.entity.BlockEntityType).
 package net.minecraft.world.level.block.entity;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's block behaviour base (net.minecraft.world.level.block.state.BlockBehaviour): its properties and the hooks blocks override.
+// Stand-in for the game's block behaviour base (net.minecraft.world.level.block.state.BlockBehaviour).
 package net.minecraft.world.level.block.state;
 
 import com.mojang.serialization.*;

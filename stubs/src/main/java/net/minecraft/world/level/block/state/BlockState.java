@@ -1,4 +1,4 @@
-// Stand-in for the game's block state (net.minecraft.world.level.block.state.BlockState): a block with one value per property.
+// Stand-in for the game's block state (net.minecraft.world.level.block.state.BlockState).
 package net.minecraft.world.level.block.state;
 
 import java.util.*;

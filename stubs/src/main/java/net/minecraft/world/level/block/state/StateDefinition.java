@@ -1,4 +1,4 @@
-// Stand-in for the game's block state table (net.minecraft.world.level.block.state.StateDefinition): every combination of property values.
+// Stand-in for the game's block state table (net.minecraft.world.level.block.state.StateDefinition).
 package net.minecraft.world.level.block.state;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loot roll context (net.minecraft.world.level.storage.loot.LootContext): the inputs and the roll's random source.
+// Stand-in for the game's loot roll context (net.minecraft.world.level.storage.loot.LootContext).
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.server.level.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loot roll inputs (net.minecraft.world.level.storage.loot.LootParams): level, parameters, luck.
+// Stand-in for the game's loot roll inputs (net.minecraft.world.level.storage.loot.LootParams).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loot table (net.minecraft.world.level.storage.loot.LootTable): pools of weighted item entries, read from data JSON.
+// Stand-in for the game's loot table (net.minecraft.world.level.storage.loot.LootTable).
 package net.minecraft.world.level.storage.loot;
 
 import com.mojang.serialization.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's enum block state property (net.minecraft.world.level.block.state.properties.EnumProperty); values go by lowercase name.
+// Stand-in for the game's enum block state property (net.minecraft.world.level.block.state.properties.EnumProperty).
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's integer block state property (net.minecraft.world.level.block.state.properties.IntegerProperty): min..max.
+// Stand-in for the game's integer block state property (net.minecraft.world.level.block.state.properties.IntegerProperty).
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.stream.*;

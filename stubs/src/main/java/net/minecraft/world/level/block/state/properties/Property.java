@@ -1,4 +1,4 @@
-// Stand-in for the game's block state property (net.minecraft.world.level.block.state.properties.Property): a name and its allowed values.
+// Stand-in for the game's block state property (net.minecraft.world.level.block.state.properties.Property).
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loot condition (net.minecraft.world.level.storage.loot.predicates.LootItemCondition), read by its "condition" id.
+// Stand-in for the game's loot condition (net.minecraft.world.level.storage.loot.predicates.LootItemCondition).
 package net.minecraft.world.level.storage.loot.predicates;
 
 import com.mojang.serialization.*;

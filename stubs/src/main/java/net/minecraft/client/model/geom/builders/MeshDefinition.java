@@ -1,0 +1,11 @@
+// Stand-in for the game's model mesh (net.minecraft.client.model.geom.builders.MeshDefinition): the root part.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.*;
+import net.minecraft.client.model.geom.*;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of(), PartPose.ZERO);
+
+    public PartDefinition getRoot() { return root; }
+}

@@ -14,8 +14,8 @@ import net.minecraft.world.inventory.*;
 public final class Lifecycle {
     private Lifecycle() {}
 
-    // Server start, before SERVER_STARTED: register commands on the dispatcher.
-    public static final List<Consumer<CommandDispatcher<CommandSourceStack>>> COMMANDS = new CopyOnWriteArrayList<>();
+    // Server start, before SERVER_STARTED: register commands on the dispatcher (a dedicated server's, with the server's registries).
+    public static final List<BiConsumer<CommandDispatcher<CommandSourceStack>, CommandBuildContext>> COMMANDS = new CopyOnWriteArrayList<>();
     public static final List<Consumer<MinecraftServer>> SERVER_STARTED = new CopyOnWriteArrayList<>();
     // After the saved data is written.
     public static final List<Consumer<MinecraftServer>> SERVER_STOPPED = new CopyOnWriteArrayList<>();

@@ -29,5 +29,4 @@ public final class Language {
         return instance;
     }
     public String getOrDefault(String key) { return table.getOrDefault(key, key); }
-    public boolean has(String key) { return table.containsKey(key); }
 }

@@ -8,9 +8,7 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
 
     @Override public Tag get(int i) { return list.get(i); }
-    @Override public Tag set(int i, Tag tag) { return list.set(i, tag); }
     @Override public void add(int i, Tag tag) { list.add(i, tag); }
-    @Override public Tag remove(int i) { return list.remove(i); }
     @Override public int size() { return list.size(); }
     @Override public byte getId() { return 9; }
     @Override public ListTag copy() { ListTag copy = new ListTag(); list.forEach(t -> copy.add(t.copy())); return copy; }

@@ -13,7 +13,6 @@ public final class RegistryOps<T> extends DelegatingOps<T> {
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookup) {
         return new RegistryOps<>(delegate instanceof RegistryOps<T> ops ? ops.delegate : delegate, lookup);
     }
-    public HolderLookup.Provider lookupProvider() { return lookup; }
     public <E> Optional<HolderLookup.RegistryLookup<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
         try {
             return Optional.of(lookup.lookupOrThrow(key));

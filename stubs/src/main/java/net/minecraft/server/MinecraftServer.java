@@ -40,7 +40,8 @@ public class MinecraftServer {
 
     // Commands are registered through the hooks, then the started hooks run.
     public void start() {
-        Lifecycle.COMMANDS.forEach(hook -> hook.accept(commands.getDispatcher()));
+        CommandBuildContext context = CommandBuildContext.simple(registryAccess);
+        Lifecycle.COMMANDS.forEach(hook -> hook.accept(commands.getDispatcher(), context));
         running = true;
         Lifecycle.SERVER_STARTED.forEach(hook -> hook.accept(this));
     }

@@ -2,14 +2,17 @@
 package net.minecraft.server.network;
 
 import java.util.*;
+import net.minecraft.network.*;
 import net.minecraft.network.protocol.*;
 import net.minecraft.server.level.*;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer player;
     private final List<Packet<?>> sent = new ArrayList<>();
+    private final Connection connection = new Connection();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
+    public Connection getConnection() { return connection; }
 
     // What the player receives is kept in order until the host takes it (chat lines, action-bar texts).
     public void send(Packet<?> packet) { sent.add(packet); }

@@ -9,5 +9,4 @@ public enum EquipmentSlot {
     EquipmentSlot(int index) { this.index = index; }
     // Armor slots count 0 (feet) to 3 (head); hands have none.
     public int getIndex() { return index; }
-    public boolean isArmor() { return index >= 0; }
 }

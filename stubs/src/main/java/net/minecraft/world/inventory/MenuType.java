@@ -6,11 +6,9 @@ import net.minecraft.world.flag.*;
 
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
 
-    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; this.requiredFeatures = requiredFeatures; }
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
     public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
 
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> { T create(int containerId, Inventory inventory); }

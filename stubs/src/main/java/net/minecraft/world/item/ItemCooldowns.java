@@ -13,6 +13,5 @@ public class ItemCooldowns {
     public void addCooldown(ItemStack stack, int ticks) { addCooldown(getCooldownGroup(stack), ticks); }
     public void addCooldown(Identifier group, int ticks) { if (ticks > 0) endTicks.put(group, tickCount + ticks); }
     public boolean isOnCooldown(ItemStack stack) { Integer end = endTicks.get(getCooldownGroup(stack)); return end != null && end > tickCount; }
-    public int remainingTicks(ItemStack stack) { Integer end = endTicks.get(getCooldownGroup(stack)); return end == null ? 0 : Math.max(0, end - tickCount); }
     public void tick() { tickCount++; endTicks.values().removeIf(end -> end <= tickCount); }
 }

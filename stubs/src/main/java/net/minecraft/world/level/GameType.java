@@ -13,5 +13,4 @@ public enum GameType {
         a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
         a.mayBuild = this != ADVENTURE && this != SPECTATOR;
     }
-    public boolean isCreative() { return this == CREATIVE; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import com.mojang.serialization.*;
 import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.network.chat.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.*;
@@ -35,6 +34,5 @@ public class Block extends BlockBehaviour {
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16); }
     public String getDescriptionId() { return "block." + Objects.requireNonNull(properties.id, "Block id not set").identifier().toLanguageKey(); }
-    public Component getName() { return Component.translatable(getDescriptionId()); }
     @Override public String toString() { return "Block{" + (properties.id == null ? "?" : properties.id.identifier()) + "}"; }
 }

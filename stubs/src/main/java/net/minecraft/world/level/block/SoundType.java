@@ -10,6 +10,5 @@ public class SoundType {
 
     public SoundType(String name) { this.name = name; }
     public SoundEvent getStepSound() { return sound("step"); }
-    public SoundEvent getPlaceSound() { return sound("place"); }
     private SoundEvent sound(String action) { return new SoundEvent(Identifier.withDefaultNamespace("block." + name + "." + action)); }
 }

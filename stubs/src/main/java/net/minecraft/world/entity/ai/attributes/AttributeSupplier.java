@@ -9,12 +9,6 @@ public class AttributeSupplier {
 
     AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = Map.copyOf(values); }
     public static Builder builder() { return new Builder(); }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute); }
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.unwrapKey().orElse(null));
-        return v;
-    }
     public Map<Holder<Attribute>, Double> values() { return values; }
 
     public static class Builder {

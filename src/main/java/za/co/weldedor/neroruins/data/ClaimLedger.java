@@ -415,7 +415,7 @@ public final class ClaimLedger extends SavedData {
      * One flattened claim row. Dimension and player are kept as text and checked by validateEntry.
      */
     private record Entry(String dimension, int x, int y, int z, String player, long claimedAt) {
-        private static final Codec<Entry> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+        private static final Codec<Entry> CODEC = RecordCodecBuilder.<Entry>create(instance -> instance.group(
                         Codec.STRING.fieldOf("dimension").forGetter(Entry::dimension),
                         Codec.INT.fieldOf("x").forGetter(Entry::x),
                         Codec.INT.fieldOf("y").forGetter(Entry::y),
@@ -455,7 +455,7 @@ public final class ClaimLedger extends SavedData {
             long reservedAt,
             Optional<Long> previousClaim,
             List<CompoundTag> items) {
-        private static final Codec<Pending> CODEC = RecordCodecBuilder.create(instance -> instance.group(
+        private static final Codec<Pending> CODEC = RecordCodecBuilder.<Pending>create(instance -> instance.group(
                         Codec.STRING.fieldOf("dimension").forGetter(Pending::dimension),
                         Codec.INT.fieldOf("x").forGetter(Pending::x),
                         Codec.INT.fieldOf("y").forGetter(Pending::y),
@@ -496,7 +496,7 @@ public final class ClaimLedger extends SavedData {
     /** Provides the SavedData decoder for the claim ledger. */
     public static Codec<ClaimLedger> codec() {
         // "entries" is required. "reservations" may be absent and then decodes as an empty list.
-        return RecordCodecBuilder.create(instance -> instance.group(
+        return RecordCodecBuilder.<Stored>create(instance -> instance.group(
                         Entry.CODEC.listOf().fieldOf("entries").forGetter(Stored::entries),
                         CodecChecks.optionalField(Pending.CODEC.listOf(), "reservations", List.of())
                                 .forGetter(Stored::reservations))

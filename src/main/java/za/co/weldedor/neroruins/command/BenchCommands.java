@@ -53,11 +53,11 @@ public final class BenchCommands {
                         .executes(context -> safely(context, IntegerArgumentType.getInteger(context, "samples")))))));
     }
 
-    private static Predicate<CommandSourceStack> operator() {
+    static Predicate<CommandSourceStack> operator() {
         return Commands.hasPermission(Commands.LEVEL_GAMEMASTERS);
     }
 
-    private static Iterable<Identifier> ruinStructureIds(ServerLevel level) {
+    static Iterable<Identifier> ruinStructureIds(ServerLevel level) {
         Set<Identifier> ids = level.registryAccess().lookupOrThrow(Registries.STRUCTURE).keySet();
         return ids.stream().filter(id -> "neroruins".equals(id.getNamespace())).sorted().toList();
     }

@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 import za.co.weldedor.nerolandcore.registry.BlockCodecs;
+import za.co.weldedor.neroruins.config.NeroRuinsConfig;
 
 /**
  * Arc trap: a charged grate that zaps a player who steps on it (3
@@ -52,7 +53,7 @@ public final class ArcGrateBlock extends Block {
         // grate off.
         Player player = entity instanceof Player p ? p : null;
         // Damage, particles and the state change run only on the server; client calls return here.
-        if (!(level instanceof ServerLevel server)
+        if (!(level instanceof ServerLevel server) || !NeroRuinsConfig.TRAPS_ENABLED.get()
                 || !GuardianRules.discharges(state.getValue(CHARGED),
                 player != null,
                 player != null && player.isSpectator(),

@@ -7,6 +7,7 @@ import net.minecraft.world.damagesource.*;
 import net.minecraft.world.effect.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.entity.item.*;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
@@ -42,6 +43,13 @@ public abstract class Player extends LivingEntity {
     @Override public void setItemSlot(EquipmentSlot slot, ItemStack stack) { inventory.setItem(inventory.slotFor(slot), stack); }
     @Override public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return abilities.invulnerable; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
+    // Throws the stack from just below the eyes, straight down (no spread); null for an empty stack.
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        level().addFreshEntity(item);
+        return item;
+    }
     public void closeContainer() { containerMenu = inventoryMenu; }
     @Override public void tick() { super.tick(); cooldowns.tick(); }
 }

@@ -29,7 +29,6 @@ public final class SentinelSpawnEggItem extends Item {
         if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;
         BlockPos at = context.getClickedPos().relative(context.getClickedFace());
         Sentinel sentinel = type.get().create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        if (sentinel == null) return InteractionResult.FAIL;
         sentinel.snapTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, level.getRandom().nextFloat() * 360f, 0f);
         sentinel.finalizeSpawn(level, level.getCurrentDifficultyAt(at), EntitySpawnReason.SPAWN_ITEM_USE, null);
         level.addFreshEntity(sentinel);

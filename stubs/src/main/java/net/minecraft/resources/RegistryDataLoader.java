@@ -6,7 +6,11 @@ import com.mojang.serialization.*;
 import java.io.*;
 import java.util.*;
 import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.server.packs.resources.*;
+import net.minecraft.world.level.biome.*;
+import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.pools.*;
 
 public final class RegistryDataLoader {
     private RegistryDataLoader() {}
@@ -14,7 +18,11 @@ public final class RegistryDataLoader {
     public record RegistryData<T>(ResourceKey<? extends Registry<T>> key, Codec<T> elementCodec) {}
 
     // The server's data-driven registries, loaded in this order (later ones may refer to earlier ones); one line per registry.
-    public static final List<RegistryData<?>> WORLDGEN_REGISTRIES = List.of();
+    public static final List<RegistryData<?>> WORLDGEN_REGISTRIES = List.of(
+            new RegistryData<>(Registries.BIOME, Biome.DIRECT_CODEC),
+            new RegistryData<>(Registries.TEMPLATE_POOL, StructureTemplatePool.DIRECT_CODEC),
+            new RegistryData<>(Registries.STRUCTURE, Structure.DIRECT_CODEC),
+            new RegistryData<>(Registries.STRUCTURE_SET, StructureSet.DIRECT_CODEC));
 
     // A file that cannot be read or decoded stops the load, naming the file, as a broken data pack does in the game.
     public static void load(ResourceManager manager, List<RegistryData<?>> registries, RegistryAccess into) {

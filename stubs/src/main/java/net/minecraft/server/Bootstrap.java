@@ -9,6 +9,8 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.placement.*;
 
 public final class Bootstrap {
     private static boolean done;
@@ -18,6 +20,6 @@ public final class Bootstrap {
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;
-        List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DataComponents.CUSTOM_DATA, MobEffects.LUCK, Attributes.LUCK, SoundEvents.BEACON_ACTIVATE);
+        List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DataComponents.CUSTOM_DATA, MobEffects.LUCK, Attributes.LUCK, SoundEvents.BEACON_ACTIVATE, StructureType.JIGSAW, RandomSpreadStructurePlacement.CODEC);
     }
 }

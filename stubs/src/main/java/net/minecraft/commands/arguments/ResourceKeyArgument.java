@@ -7,7 +7,9 @@ import com.mojang.brigadier.context.*;
 import com.mojang.brigadier.exceptions.*;
 import net.minecraft.commands.*;
 import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
+import net.minecraft.world.level.levelgen.structure.*;
 
 public class ResourceKeyArgument<T> implements ArgumentType<ResourceKey<T>> {
     private final ResourceKey<? extends Registry<T>> registryKey;
@@ -32,4 +34,5 @@ public class ResourceKeyArgument<T> implements ArgumentType<ResourceKey<T>> {
         Registry<T> registry = context.getSource().getLevel().registryAccess().lookupOrThrow(registryKey);
         return registry.get(key).orElseThrow(() -> new CommandSyntaxException("There is no " + kind + " with type \"" + key.identifier() + "\""));
     }
+    public static Holder.Reference<Structure> getStructure(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException { return getRegistryEntry(context, name, Registries.STRUCTURE, "structure"); }
 }

@@ -14,6 +14,9 @@ import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.placement.*;
+import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 import net.minecraft.world.level.storage.loot.predicates.*;
 
 public final class BuiltInRegistries {
@@ -31,6 +34,9 @@ public final class BuiltInRegistries {
     public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT, null);
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT, null);
     public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE, null);
+    public static final Registry<StructureType<?>> STRUCTURE_TYPE = create(Registries.STRUCTURE_TYPE, null);
+    public static final Registry<MapCodec<? extends StructurePlacement>> STRUCTURE_PLACEMENT = create(Registries.STRUCTURE_PLACEMENT, null);
+    public static final Registry<MapCodec<? extends StructureProcessor>> STRUCTURE_PROCESSOR = create(Registries.STRUCTURE_PROCESSOR, null);
 
     // The built-in registry for a registry key, or null when there is none (e.g. the data-driven ones).
     @SuppressWarnings("unchecked")

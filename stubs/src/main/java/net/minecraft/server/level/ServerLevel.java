@@ -16,13 +16,17 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.chunk.*;
+import net.minecraft.world.level.chunk.status.*;
 import net.minecraft.world.level.dimension.*;
+import net.minecraft.world.level.levelgen.structure.templatesystem.*;
 import net.minecraft.world.level.storage.*;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private static final int PLAYER_CHUNK_RADIUS = 2;
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager = new StructureManager(this);
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     public final List<Sound> sounds = new ArrayList<>();
@@ -35,6 +39,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, RandomSource.create(server.getWorldSeed() ^ dimension.identifier().hashCode()));
         this.server = server;
+        chunkSource = new ServerChunkCache(this);
         dataStorage = new DimensionDataStorage(DimensionType.getStorageFolder(dimension, server.getWorldPath(LevelResource.ROOT)).resolve("data"), server.registryAccess());
     }
 
@@ -45,15 +50,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public Difficulty getDifficulty() { return server.getDifficulty(); }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), getGameTime()); }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+    public StructureManager structureManager() { return structureManager; }
+    public StructureTemplateManager getStructureTemplateManager() { return chunkSource.getStructureTemplateManager(); }
+    @Override protected BlockState generatedState(BlockPos pos) { return chunkSource.getGenerator().getBlockAt(pos, this); }
     public List<ServerPlayer> players() { return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList(); }
 
     // A chunk is loaded when something first reads or writes in it, or a player comes near.
     public boolean hasChunk(int x, int z) { return chunks.containsKey(ChunkPos.asLong(x, z)); }
     public LevelChunk getChunk(int x, int z) {
         LevelChunk chunk = chunks.get(ChunkPos.asLong(x, z));
-        if (chunk == null) chunks.put(ChunkPos.asLong(x, z), chunk = new LevelChunk(this, new ChunkPos(x, z)));
+        if (chunk == null) {
+            chunks.put(ChunkPos.asLong(x, z), chunk = new LevelChunk(this, new ChunkPos(x, z)));
+            chunkSource.fill(chunk);
+        }
         return chunk;
     }
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status) { return status.isOrAfter(ChunkStatus.FULL) ? getChunk(x, z) : chunkSource.getChunk(x, z, status); }
     @Override protected void loadChunkAt(BlockPos pos) { getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
     // Runs the block's tick after the delay; a second request for the same block and place waits for the first.

@@ -42,7 +42,9 @@ public abstract class Level implements LevelReader {
     // Reading or writing a block first loads its chunk (the server level generates it then).
     protected void loadChunkAt(BlockPos pos) {}
 
-    @Override public BlockState getBlockState(BlockPos pos) { loadChunkAt(pos); return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    @Override public BlockState getBlockState(BlockPos pos) { loadChunkAt(pos); return blocks.getOrDefault(pos, generatedState(pos)); }
+    // What a position holds before anything is set there (the server level's generator decides).
+    protected BlockState generatedState(BlockPos pos) { return Blocks.AIR.defaultBlockState(); }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public Map<BlockPos, BlockEntity> blockEntities() { return Collections.unmodifiableMap(blockEntities); }
 
@@ -51,7 +53,7 @@ public abstract class Level implements LevelReader {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
-        if (state.isAir()) blocks.remove(pos); else blocks.put(pos, state);
+        if (state == generatedState(pos)) blocks.remove(pos); else blocks.put(pos, state);
         BlockEntity be = blockEntities.get(pos);
         if (be != null && (old.getBlock() != state.getBlock() || !state.hasBlockEntity())) { blockEntities.remove(pos).setRemoved(); be = null; }
         if (be != null) be.setBlockState(state);

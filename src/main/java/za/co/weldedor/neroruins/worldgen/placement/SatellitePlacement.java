@@ -22,7 +22,7 @@ import za.co.weldedor.neroruins.NeroRuinsCommon;
 
 /** Satellite placement around a random-spread hub structure set. */
 public final class SatellitePlacement implements StructurePlacement {
-    public static final MapCodec<SatellitePlacement> CODEC = RecordCodecBuilder.mapCodec(instance ->
+    public static final MapCodec<SatellitePlacement> CODEC = RecordCodecBuilder.<SatellitePlacement>mapCodec(instance ->
             instance.group(
                     Identifier.CODEC.fieldOf("hub_set").forGetter(SatellitePlacement::hubSet),
                     Codec.STRING.fieldOf("family").forGetter(SatellitePlacement::family),

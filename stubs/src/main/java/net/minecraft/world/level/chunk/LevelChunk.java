@@ -6,7 +6,7 @@ import net.minecraft.core.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.entity.*;
 
-public class LevelChunk {
+public class LevelChunk extends ChunkAccess {
     private final Level level;
     private final ChunkPos pos;
 

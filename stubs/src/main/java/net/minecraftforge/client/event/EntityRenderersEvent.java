@@ -1,0 +1,19 @@
+// Stand-in for Forge's renderer events (net.minecraftforge.client.event.EntityRenderersEvent); registration hands over to the client's renderers.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.renderer.blockentity.*;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraftforge.eventbus.api.bus.*;
+
+public final class EntityRenderersEvent {
+    private EntityRenderersEvent() {}
+
+    public static final class RegisterRenderers {
+        public static final EventBus<RegisterRenderers> BUS = EventBus.create(RegisterRenderers.class);
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) { EntityRenderers.register(type, provider); }
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) { BlockEntityRenderers.register(type, provider); }
+    }
+}

@@ -1,4 +1,4 @@
-// Stand-in for the game's command registry (net.minecraft.commands.Commands): builders, permission levels, and running a typed line.
+// Stand-in for the game's command registry (net.minecraft.commands.Commands).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.*;
@@ -14,6 +14,8 @@ public class Commands {
     private static final Logger LOGGER = LoggerFactory.getLogger(Commands.class);
     public static final int LEVEL_ALL = 0, LEVEL_MODERATORS = 1, LEVEL_GAMEMASTERS = 2, LEVEL_ADMINS = 3, LEVEL_OWNERS = 4;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }

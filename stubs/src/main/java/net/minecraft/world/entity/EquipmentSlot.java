@@ -1,4 +1,4 @@
-// Stand-in for the game's equipment slots (net.minecraft.world.entity.EquipmentSlot), in the game's order.
+// Stand-in for the game's equipment slots (net.minecraft.world.entity.EquipmentSlot).
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
@@ -9,5 +9,4 @@ public enum EquipmentSlot {
     EquipmentSlot(int index) { this.index = index; }
     // Armor slots count 0 (feet) to 3 (head); hands have none.
     public int getIndex() { return index; }
-    public boolean isArmor() { return index >= 0; }
 }

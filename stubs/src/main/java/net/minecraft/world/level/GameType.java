@@ -1,4 +1,4 @@
-// Stand-in for the game's game modes (net.minecraft.world.level.GameType) and the abilities each gives.
+// Stand-in for the game's game modes (net.minecraft.world.level.GameType).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.player.*;
@@ -13,5 +13,4 @@ public enum GameType {
         a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
         a.mayBuild = this != ADVENTURE && this != SPECTATOR;
     }
-    public boolean isCreative() { return this == CREATIVE; }
 }

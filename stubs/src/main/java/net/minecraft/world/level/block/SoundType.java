@@ -1,4 +1,4 @@
-// Stand-in for the game's block sound set (net.minecraft.world.level.block.SoundType): sounds named block.<set>.<action>.
+// Stand-in for the game's block sound set (net.minecraft.world.level.block.SoundType).
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.*;
@@ -10,6 +10,5 @@ public class SoundType {
 
     public SoundType(String name) { this.name = name; }
     public SoundEvent getStepSound() { return sound("step"); }
-    public SoundEvent getPlaceSound() { return sound("place"); }
     private SoundEvent sound(String action) { return new SoundEvent(Identifier.withDefaultNamespace("block." + name + "." + action)); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute set of an entity type (net.minecraft.world.entity.ai.attributes.AttributeSupplier): base values.
+// Stand-in for the game's attribute set of an entity type (net.minecraft.world.entity.ai.attributes.AttributeSupplier).
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.*;
@@ -9,12 +9,6 @@ public class AttributeSupplier {
 
     AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = Map.copyOf(values); }
     public static Builder builder() { return new Builder(); }
-    public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute); }
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.unwrapKey().orElse(null));
-        return v;
-    }
     public Map<Holder<Attribute>, Double> values() { return values; }
 
     public static class Builder {

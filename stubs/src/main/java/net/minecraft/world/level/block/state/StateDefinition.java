@@ -1,4 +1,4 @@
-// Stand-in for the game's block state table (net.minecraft.world.level.block.state.StateDefinition): every combination of property values.
+// Stand-in for the game's block state table (net.minecraft.world.level.block.state.StateDefinition).
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
@@ -22,7 +22,6 @@ public class StateDefinition<O, S> {
         for (Map<Property<?>, Comparable<?>> c : combos) states.put(c, factory.create(owner, Collections.unmodifiableMap(c), this));
     }
 
-    public O getOwner() { return owner; }
     public S any() { return states.values().iterator().next(); }
     public List<S> getPossibleStates() { return List.copyOf(states.values()); }
     public Collection<Property<?>> getProperties() { return properties.values(); }

@@ -5,8 +5,6 @@ import net.minecraft.server.*;
 import net.minecraftforge.eventbus.api.bus.*;
 
 public final class TickEvent {
-    private TickEvent() {}
-
     public interface ServerTickEvent {
         record Post(MinecraftServer server) implements ServerTickEvent {
             public static final EventBus<Post> BUS = EventBus.create(Post.class);

@@ -21,7 +21,8 @@ public final class SimpleChannel {
     // The far side has this channel unless the host marked it as lacking the mod.
     public boolean isRemotePresent(Connection connection) { return !connection.withoutMod; }
 
-    // Encoded and decoded with the message's codec; to a player, handled on the client's main thread if its side has the channel.
+    // Encoded and decoded with the message's codec; to a player, handled on the client's main thread if its side has the
+    // channel (only the host's one client is simulated).
     @SuppressWarnings("unchecked")
     public <MSG> void send(MSG message, PacketDistributor.PacketTarget target) {
         MessageBuilder<MSG> m = (MessageBuilder<MSG>) messages.get(message.getClass());
@@ -31,7 +32,7 @@ public final class SimpleChannel {
         m.codec.encode(buf, message);
         MSG received = m.codec.decode(buf);
         if (player == null) m.consumer.accept(received, new CustomPayloadEvent.Context());
-        else if (isRemotePresent(player.connection.getConnection())) Minecraft.getInstance().execute(() -> m.consumer.accept(received, new CustomPayloadEvent.Context()));
+        else if (isRemotePresent(player.connection.getConnection()) && player == Minecraft.getInstance().player) Minecraft.getInstance().execute(() -> m.consumer.accept(received, new CustomPayloadEvent.Context()));
     }
 
     public static final class MessageBuilder<MSG> {

@@ -85,19 +85,12 @@ public final class NeroRuinsTelemetry {
         return event;
     }
 
-    /** The home folder becomes "~", and the account name as a path segment becomes "user". */
+    /** The account name, wherever it stands as a path segment (as in a home folder), becomes "user". */
     private static String withoutAccount(String text) {
-        String home = System.getProperty("user.home", "");
         String account = System.getProperty("user.name", "");
-        if (text == null) {
-            return null;
+        if (text == null || account.isBlank()) {
+            return text;
         }
-        if (!home.isBlank()) {
-            text = text.replaceAll(Pattern.quote(home) + "(?=[/\\\\]|$)", "~");
-        }
-        if (!account.isBlank()) {
-            text = text.replaceAll("(?i)(?<=[/\\\\])" + Pattern.quote(account) + "(?=[/\\\\]|$)", "user");
-        }
-        return text;
+        return text.replaceAll("(?i)(?<=[/\\\\])" + Pattern.quote(account) + "(?=[/\\\\]|$)", "user");
     }
 }

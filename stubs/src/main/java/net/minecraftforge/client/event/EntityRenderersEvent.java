@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.entity.*;
 import net.minecraftforge.eventbus.api.bus.*;
 
 public final class EntityRenderersEvent {
-    private EntityRenderersEvent() {}
-
     public static final class RegisterRenderers {
         public static final EventBus<RegisterRenderers> BUS = EventBus.create(RegisterRenderers.class);
 

@@ -2,8 +2,6 @@
 package net.minecraftforge.event.network;
 
 public final class CustomPayloadEvent {
-    private CustomPayloadEvent() {}
-
     // What a message handler is told besides the message; the handlers here need nothing from it.
     public static final class Context {}
 }

@@ -4,8 +4,6 @@ package net.minecraftforge.fml.loading;
 import net.minecraftforge.api.distmarker.*;
 
 public final class FMLLoader {
-    private FMLLoader() {}
-
     // The host runs the client and its integrated server in one process.
     public static Dist getDist() { return Dist.CLIENT; }
     // A development run names a dev launch target (system property fml.launchTarget, as --launchTarget would).

@@ -4,10 +4,7 @@ package net.minecraftforge.fml.loading;
 import java.nio.file.*;
 
 public enum FMLPaths {
-    CONFIGDIR("config");
+    CONFIGDIR;
 
-    private final String relative;
-
-    FMLPaths(String relative) { this.relative = relative; }
-    public Path get() { return host.GameDir.get().resolve(relative); }
+    public Path get() { return host.GameDir.get().resolve("config"); }
 }

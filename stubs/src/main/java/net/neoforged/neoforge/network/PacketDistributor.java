@@ -6,8 +6,6 @@ import net.minecraft.server.level.*;
 import net.neoforged.neoforge.network.registration.*;
 
 public final class PacketDistributor {
-    private PacketDistributor() {}
-
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         NetworkRegistry.sendToClient(player, payload);
         for (CustomPacketPayload more : payloads) NetworkRegistry.sendToClient(player, more);

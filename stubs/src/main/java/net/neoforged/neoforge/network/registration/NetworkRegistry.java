@@ -15,8 +15,6 @@ import net.neoforged.neoforge.network.handling.*;
 public final class NetworkRegistry {
     private static final Map<Identifier, Clientbound<?>> CLIENTBOUND = new ConcurrentHashMap<>();
 
-    private NetworkRegistry() {}
-
     static <T extends CustomPacketPayload> void registerClientbound(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         if (CLIENTBOUND.putIfAbsent(type.id(), new Clientbound<>(codec, handler)) != null) throw new IllegalStateException("Payload " + type.id() + " is already registered");
     }
@@ -24,7 +22,8 @@ public final class NetworkRegistry {
     public static boolean hasChannel(ServerGamePacketListenerImpl listener, Identifier payloadId) {
         return !listener.getConnection().withoutMod && CLIENTBOUND.containsKey(payloadId);
     }
-    // Encoded and decoded with the registered codec, then handled on the client if its side has the channel.
+    // Encoded and decoded with the registered codec, then handled on the client if its side has the channel (only the host's one
+    // client is simulated).
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> void sendToClient(ServerPlayer player, T payload) {
         Clientbound<T> registration = (Clientbound<T>) CLIENTBOUND.get(payload.type().id());
@@ -33,7 +32,7 @@ public final class NetworkRegistry {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(player.server.registryAccess());
         codec.encode(buf, payload);
         T received = codec.decode(buf);
-        if (hasChannel(player.connection, payload.type().id())) registration.handler.handle(received, task -> Minecraft.getInstance().execute(task));
+        if (hasChannel(player.connection, payload.type().id()) && player == Minecraft.getInstance().player) registration.handler.handle(received, task -> Minecraft.getInstance().execute(task));
     }
 
     private record Clientbound<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}

@@ -12,7 +12,6 @@ public final class PayloadTypeRegistry<B> {
     private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> PLAY_S2C = new PayloadTypeRegistry<>();
     private final Map<Identifier, StreamCodec<? super B, ?>> codecs = new ConcurrentHashMap<>();
 
-    private PayloadTypeRegistry() {}
     public static PayloadTypeRegistry<RegistryFriendlyByteBuf> playS2C() { return PLAY_S2C; }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {

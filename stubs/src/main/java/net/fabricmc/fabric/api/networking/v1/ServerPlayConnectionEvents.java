@@ -6,8 +6,6 @@ import net.minecraft.server.*;
 import net.minecraft.server.network.*;
 
 public final class ServerPlayConnectionEvents {
-    private ServerPlayConnectionEvents() {}
-
     public static final Event<Join> JOIN = new Event<>(ls -> (h, p, s) -> ls.forEach(l -> l.onPlayReady(h, p, s)));
 
     @FunctionalInterface public interface Join { void onPlayReady(ServerGamePacketListenerImpl handler, PacketSender sender, MinecraftServer server); }

@@ -5,8 +5,6 @@ import net.fabricmc.fabric.api.event.*;
 import net.minecraft.server.*;
 
 public final class ServerTickEvents {
-    private ServerTickEvents() {}
-
     public static final Event<EndTick> END_SERVER_TICK = new Event<>(ls -> s -> ls.forEach(l -> l.onEndTick(s)));
 
     @FunctionalInterface public interface EndTick { void onEndTick(MinecraftServer server); }

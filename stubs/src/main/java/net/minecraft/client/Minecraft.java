@@ -55,13 +55,14 @@ public class Minecraft {
     public EntityRenderer<?, ?> getEntityRenderer(EntityType<?> type) { return entityRenderers.get(type); }
     public BlockEntityRenderer<?> getBlockEntityRenderer(BlockEntityType<?> type) { return blockEntityRenderers.get(type); }
 
-    // What the open screen draws: its text in order, then its buttons by index ("" when none is open).
+    // What the open screen draws: its text in order, then its buttons by index with their labels ("" when none is open).
     public String screenText() {
         if (screen == null) return "";
         GuiGraphicsExtractor g = new GuiGraphicsExtractor();
         screen.extractContents(g, 0, 0, 0);
-        List<String> lines = new ArrayList<>(g.texts());
         List<Button> buttons = screen.children();
+        List<String> lines = new ArrayList<>();
+        for (Object drawn : g.drawn) if (drawn instanceof GuiGraphicsExtractor.Text t && buttons.stream().noneMatch(b -> b.covers(t.x(), t.y()))) lines.add(t.text());
         for (int i = 0; i < buttons.size(); i++) lines.add("[" + i + "] " + buttons.get(i).getMessage().getString() + (buttons.get(i).active ? "" : " (inactive)"));
         return String.join("\n", lines);
     }

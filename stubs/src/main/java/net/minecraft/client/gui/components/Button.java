@@ -16,6 +16,8 @@ public class Button {
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public Component getMessage() { return message; }
     public void onPress() { onPress.onPress(this); }
+    // Whether a point lies on the button (the host lists a button's label apart from the screen's text).
+    public boolean covers(int px, int py) { return px >= x && py >= y && px < x + width && py < y + height; }
     // A box, darker when inactive, with the label centred.
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         Font font = Minecraft.getInstance().font;

@@ -24,6 +24,7 @@ public class MenuScreens {
         minecraft.setScreen(constructor.create(type.create(containerId, inventory), inventory, title));
     }
 
+    // U is bounded by Screen alone (the game adds MenuAccess<T>), so implicitly typed lambdas (menu, inv, title) -> ... infer.
     @FunctionalInterface
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> { U create(T menu, Inventory inventory, Component title); }
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> { U create(T menu, Inventory inventory, Component title); }
 }

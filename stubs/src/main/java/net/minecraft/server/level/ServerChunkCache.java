@@ -69,7 +69,8 @@ public class ServerChunkCache {
         chunk.getAllStarts().forEach(full::setStartForStructure);
         chunk.getAllReferences().forEach((structure, starts) -> starts.forEach((long start) -> {
             full.addReferenceForStructure(structure, start);
-            getChunk((int) start, (int) (start >> 32), ChunkStatus.STRUCTURE_STARTS).getStartForStructure(structure).placeInChunk(level, box(full.getPos()));
+            getChunk((int) start, (int) (start >> 32), ChunkStatus.STRUCTURE_STARTS).getStartForStructure(structure)
+                    .placeInChunk(level, level.structureManager(), generator, level.getRandom(), box(full.getPos()), full.getPos());
         }));
     }
     private BoundingBox box(ChunkPos pos) { return new BoundingBox(pos.getMinBlockX(), level.getMinY(), pos.getMinBlockZ(), pos.getMaxBlockX(), level.getMaxY(), pos.getMaxBlockZ()); }

@@ -2,8 +2,9 @@
 package net.minecraft.world.level.levelgen.structure;
 
 import java.util.*;
-import net.minecraft.server.level.*;
+import net.minecraft.util.*;
 import net.minecraft.world.level.*;
+import net.minecraft.world.level.chunk.*;
 
 public final class StructureStart {
     public static final StructureStart INVALID_START = new StructureStart(null, null, List.of());
@@ -19,6 +20,8 @@ public final class StructureStart {
     public BoundingBox getBoundingBox() {
         return pieces.stream().map(StructurePiece::getBoundingBox).reduce(BoundingBox::encapsulate).orElseThrow(() -> new IllegalStateException("Unable to calculate boundingbox without pieces"));
     }
-    // Places the parts of the pieces inside one chunk's box.
-    public void placeInChunk(ServerLevel level, BoundingBox chunkBox) { for (StructurePiece p : pieces) if (p.getBoundingBox().intersects(chunkBox)) p.postProcess(level, chunkBox); }
+    // Places the parts of the pieces inside the box (usually one chunk's).
+    public void placeInChunk(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random, BoundingBox box, ChunkPos chunk) {
+        for (StructurePiece p : pieces) if (p.getBoundingBox().intersects(box)) p.postProcess(level.getLevel(), box);
+    }
 }

@@ -31,7 +31,6 @@ public class CommandSourceStack {
     public Vec3 getPosition() { return position; }
     public MinecraftServer getServer() { return server; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    // To the player; from the console, to the log.
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { send(message.get()); }
     public void sendFailure(Component message) { send(Component.empty().append(message).withStyle(ChatFormatting.RED)); }
     private void send(Component message) { if (player != null) player.sendSystemMessage(message); else LOGGER.info(message.getString()); }

@@ -6,7 +6,6 @@ import java.util.concurrent.*;
 import net.minecraft.resources.*;
 
 public interface SharedSuggestionProvider {
-    // Ids whose full text, or path alone, starts with what is typed.
     static CompletableFuture<Suggestions> suggestResource(Iterable<Identifier> ids, SuggestionsBuilder builder) {
         String typed = builder.getRemainingLowerCase();
         for (Identifier id : ids) if (id.toString().startsWith(typed) || id.getPath().startsWith(typed)) builder.suggest(id.toString());

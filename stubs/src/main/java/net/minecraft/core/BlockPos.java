@@ -11,7 +11,6 @@ public class BlockPos {
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
-    // Packed as the game does: 26 bits x, 26 bits z, 12 bits y.
     public long asLong() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL; }
 
     public int getX() { return x; }
@@ -23,7 +22,6 @@ public class BlockPos {
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos immutable() { return this; }
 
-    // Every position in the box, x fastest, then y, then z.
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.x, b.x), y0 = Math.min(a.y, b.y), z0 = Math.min(a.z, b.z);
         int w = Math.max(a.x, b.x) - x0 + 1, h = Math.max(a.y, b.y) - y0 + 1, d = Math.max(a.z, b.z) - z0 + 1;

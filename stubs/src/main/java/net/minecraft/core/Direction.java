@@ -18,7 +18,6 @@ public enum Direction {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
     }
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-    // Yaw 0 faces south, 90 west, 180 north, 270 east.
     public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3]; }
 
     public enum Axis {

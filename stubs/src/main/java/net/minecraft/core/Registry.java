@@ -12,7 +12,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
-    // defaultKey (may be null) names the value getValue gives for an unknown id, as the item and block registries do.
     public Registry(ResourceKey<? extends Registry<T>> key, Identifier defaultKey) { this.key = key; this.defaultKey = defaultKey; }
 
     public static <T> T register(Registry<? super T> registry, Identifier id, T value) { add(registry, id, value); return value; }
@@ -39,7 +38,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return key.isFor(this.key) ? get(key.identifier()) : Optional.empty(); }
     @Override public Stream<Holder.Reference<T>> listElements() { return List.copyOf(byId.values()).stream(); }
 
-    // Reads and writes a value by its id; unknown ids are an error (no default).
     public Codec<T> byNameCodec() {
         return Identifier.CODEC.flatXmap(id -> byId.containsKey(id) ? DataResult.success(byId.get(id).value()) : DataResult.error(() -> "Unknown registry key in " + key.identifier() + ": " + id),
                 value -> byValue.containsKey(value) ? DataResult.success(byValue.get(value).key().identifier()) : DataResult.error(() -> "Unregistered value in " + key.identifier() + ": " + value));

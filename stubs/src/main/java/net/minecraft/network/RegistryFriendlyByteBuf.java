@@ -25,7 +25,6 @@ public class RegistryFriendlyByteBuf {
     }
     public RegistryFriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
-    // Seven bits a byte, low bits first; a negative value takes five bytes.
     public RegistryFriendlyByteBuf writeVarInt(int v) {
         while ((v & -128) != 0) { writeByte(v & 127 | 128); v >>>= 7; }
         return writeByte(v);

@@ -22,7 +22,6 @@ public final class Identifier implements Comparable<Identifier> {
         if (id == null) throw new IllegalArgumentException("Not a valid id: " + text);
         return id;
     }
-    // "path" alone means minecraft:path; null when a character is outside [a-z0-9_.-] (and '/' in the path).
     public static Identifier tryParse(String text) {
         if (text == null) return null;
         int i = text.indexOf(':');
@@ -47,6 +46,5 @@ public final class Identifier implements Comparable<Identifier> {
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof Identifier id && namespace.equals(id.namespace) && path.equals(id.path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    // Path first, then namespace, as the game orders ids.
     @Override public int compareTo(Identifier o) { int c = path.compareTo(o.path); return c != 0 ? c : namespace.compareTo(o.namespace); }
 }

@@ -16,7 +16,6 @@ public final class Bootstrap {
     private static boolean done;
 
     private Bootstrap() {}
-    // Loading each holder class runs its registrations.
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;

@@ -11,7 +11,6 @@ import net.minecraft.world.level.storage.loot.*;
 public final class ReloadableServerRegistries {
     private ReloadableServerRegistries() {}
 
-    // Reads data/<ns>/loot_table/**.json.
     public static Holder load(ResourceManager manager) {
         RegistryAccess loot = new RegistryAccess();
         RegistryDataLoader.load(manager, List.of(new RegistryDataLoader.RegistryData<>(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC)), loot);
@@ -23,7 +22,6 @@ public final class ReloadableServerRegistries {
 
         public Holder(RegistryAccess registries) { this.registries = registries; }
         public HolderLookup.Provider lookup() { return registries; }
-        // An unknown table rolls nothing.
         public LootTable getLootTable(ResourceKey<LootTable> key) { return registries.lookupOrThrow(Registries.LOOT_TABLE).getOptional(key.identifier()).orElse(LootTable.EMPTY); }
     }
 }

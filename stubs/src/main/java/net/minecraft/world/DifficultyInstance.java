@@ -5,7 +5,6 @@ public class DifficultyInstance {
     private final Difficulty base;
     private final float effective;
 
-    // The game's formula for a chunk nobody has stayed in, on a moonless night: it rises over the first days.
     public DifficultyInstance(Difficulty base, long levelTime) {
         this.base = base;
         this.effective = base == Difficulty.PEACEFUL ? 0.0F : base.ordinal() * (0.75F + Math.min(Math.max((levelTime - 72000.0F) / 1440000.0F, 0.0F), 1.0F) * 0.25F);

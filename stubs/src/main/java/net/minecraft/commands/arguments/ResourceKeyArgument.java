@@ -26,7 +26,6 @@ public class ResourceKeyArgument<T> implements ArgumentType<ResourceKey<T>> {
         return ResourceKey.create(registryKey, id);
     }
 
-    // The entry the argument names in the level's registries; an unknown one is a command error.
     @SuppressWarnings("unchecked")
     public static <T> Holder.Reference<T> getRegistryEntry(CommandContext<CommandSourceStack> context, String name, ResourceKey<? extends Registry<T>> registryKey, String kind) throws CommandSyntaxException {
         ResourceKey<T> key = context.getArgument(name, ResourceKey.class);

@@ -8,7 +8,6 @@ public final class DataComponentType<T> {
 
     private DataComponentType(Codec<T> codec) { this.codec = codec; }
     public static <T> Builder<T> builder() { return new Builder<>(); }
-    // The codec stacks are saved with, or null for a transient component.
     public Codec<T> codec() { return codec; }
 
     public static class Builder<T> {

@@ -18,7 +18,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(List.of(formats)); return this; }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public Set<ChatFormatting> getStyle() { return Collections.unmodifiableSet(style); }
-    // The translation key, or null for literal text.
     public String getKey() { return key; }
 
     @Override public String getString() {
@@ -27,7 +26,6 @@ public class MutableComponent implements Component {
         return out.toString();
     }
 
-    // As the game does: %s takes the next argument, %2$s the second; an argument that is missing shows the raw text.
     private String format(String template) {
         StringBuilder out = new StringBuilder();
         Matcher m = FORMAT.matcher(template);

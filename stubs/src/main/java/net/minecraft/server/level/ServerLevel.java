@@ -56,7 +56,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override protected BlockState generatedState(BlockPos pos) { return chunkSource.getGenerator().getBlockAt(pos, this); }
     public List<ServerPlayer> players() { return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList(); }
 
-    // A chunk is loaded when something first reads or writes in it, or a player comes near.
     public boolean hasChunk(int x, int z) { return chunks.containsKey(ChunkPos.asLong(x, z)); }
     public LevelChunk getChunk(int x, int z) {
         LevelChunk chunk = chunks.get(ChunkPos.asLong(x, z));
@@ -69,7 +68,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ChunkAccess getChunk(int x, int z, ChunkStatus status) { return status.isOrAfter(ChunkStatus.FULL) ? getChunk(x, z) : chunkSource.getChunk(x, z, status); }
     @Override protected void loadChunkAt(BlockPos pos) { getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
-    // Runs the block's tick after the delay; a second request for the same block and place waits for the first.
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         BlockPos at = pos.immutable();
         if (scheduledTicks.stream().noneMatch(t -> t.pos.equals(at) && t.block == block)) scheduledTicks.add(new ScheduledTick(at, block, gameTime + delay));
@@ -79,13 +77,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(new Sound(sound, source, x, y, z, volume, pitch));
     }
-    // Returns how many players could see them (all in this level, here).
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new Particles(type, x, y, z, count));
         return players().size();
     }
 
-    // One game tick: time, chunks near players, due block ticks, entities, then block entity tickers.
     public void tick() {
         gameTime++;
         for (ServerPlayer p : players())

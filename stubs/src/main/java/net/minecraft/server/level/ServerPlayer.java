@@ -21,7 +21,6 @@ public class ServerPlayer extends Player {
     private final String name;
     private int containerCounter;
 
-    // An offline-mode player: the id comes from the name, as the game makes it.
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level);
         this.server = server;
@@ -36,7 +35,6 @@ public class ServerPlayer extends Player {
     public void sendSystemMessage(Component message) { connection.send(new ClientboundSystemChatPacket(message, false)); }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, position(), (ServerLevel) level(), server.getProfilePermissions(this), server); }
 
-    // Closes any open menu, opens the provider's under the next id (1..100) and tells the client side.
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         if (containerMenu != inventoryMenu) closeContainer();
@@ -54,7 +52,6 @@ public class ServerPlayer extends Player {
         super.closeContainer();
         if (menu != inventoryMenu) Lifecycle.MENU_CLOSED.forEach(hook -> hook.accept(this, menu));
     }
-    // The open menu closes once it is no longer valid, else its data slots are sent.
     @Override public void tick() {
         super.tick();
         if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();

@@ -12,7 +12,6 @@ public class PlayerList {
     public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
     public ServerPlayer getPlayer(UUID id) { return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null); }
 
-    // A joining player enters its level and the join hooks run.
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addFreshEntity(player);

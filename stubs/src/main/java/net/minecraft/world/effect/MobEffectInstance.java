@@ -20,6 +20,5 @@ public class MobEffectInstance {
     public boolean isAmbient() { return ambient; }
     public boolean isVisible() { return visible; }
     public boolean showIcon() { return showIcon; }
-    // Counts one tick down; false once it has run out.
     public boolean tick() { return --duration > 0; }
 }

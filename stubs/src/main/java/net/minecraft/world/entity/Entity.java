@@ -57,10 +57,8 @@ public abstract class Entity {
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
     public void playSound(SoundEvent sound, float volume, float pitch) { level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch); }
     protected void playStepSound(BlockPos pos, BlockState state) { playSound(state.getSoundType().getStepSound(), 0.15F, 1.0F); }
-    // The block under the feet, as the game finds it.
     public BlockPos getOnPos() { return BlockPos.containing(x, y - 0.2, z); }
 
-    // Standing on a solid block: step sound when the feet moved to another block, and the block's stepOn every tick.
     public void tick() {
         tickCount++;
         BlockPos on = getOnPos();

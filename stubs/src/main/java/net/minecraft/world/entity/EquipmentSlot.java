@@ -7,6 +7,5 @@ public enum EquipmentSlot {
     private final int index;
 
     EquipmentSlot(int index) { this.index = index; }
-    // Armor slots count 0 (feet) to 3 (head); hands have none.
     public int getIndex() { return index; }
 }

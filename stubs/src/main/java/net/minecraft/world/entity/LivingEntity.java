@@ -53,7 +53,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
 
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return false; }
-    // Armor takes its share as the game computes it (no toughness); the hurt or death sound plays.
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(level, source) || isDeadOrDying() || amount <= 0) return false;
         float armor = (float) getAttributeValue(Attributes.ARMOR);
@@ -67,7 +66,6 @@ public abstract class LivingEntity extends Entity {
     protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.GENERIC_HURT; }
     protected SoundEvent getDeathSound() { return SoundEvents.GENERIC_DEATH; }
 
-    // Effects count down (regeneration heals as it goes); a dead non-player is removed after 20 ticks.
     @Override public void tick() {
         super.tick();
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext(); ) {

@@ -19,20 +19,17 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
     protected void addDataSlots(ContainerData slots) { data.add(slots); }
-    // All data slot values in the order they were added.
     public int[] getDataValues() {
         List<Integer> values = new ArrayList<>();
         for (ContainerData d : data) for (int i = 0; i < d.getCount(); i++) values.add(d.get(i));
         return values.stream().mapToInt(Integer::intValue).toArray();
     }
-    // Client side: a synced value for slot id.
     public void setData(int id, int value) {
         for (ContainerData d : data) {
             if (id < d.getCount()) { d.set(id, value); return; }
             id -= d.getCount();
         }
     }
-    // Sends the data slot values to the client copy when any changed since the last send.
     public void broadcastChanges() {
         if (data.isEmpty()) return;
         int[] values = getDataValues();

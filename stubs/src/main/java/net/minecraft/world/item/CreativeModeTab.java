@@ -17,7 +17,6 @@ public class CreativeModeTab {
     public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return iconGenerator.get(); }
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
-    // Runs the tab's generator; the same item with the same components twice is refused, as in the game.
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(parameters, stack -> {

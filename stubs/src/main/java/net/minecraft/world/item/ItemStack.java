@@ -15,7 +15,6 @@ import net.minecraft.world.level.*;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
-    // {id, count, components: {<component id>: <value through the component's codec>}}; an empty stack is refused.
     public static final Codec<ItemStack> CODEC = new Codec<>() {
         public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T in) {
             return ops.getMapValues(in).flatMap(m -> BuiltInRegistries.ITEM.byNameCodec().fieldOf("id").decode(ops, m)
@@ -83,13 +82,11 @@ public final class ItemStack {
     public boolean isDamageableItem() { return !isEmpty() && getMaxDamage() > 0; }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
     public int getDamageValue() { Integer d = get(DataComponents.DAMAGE); return d == null ? 0 : Math.max(0, Math.min(d, getMaxDamage())); }
-    // Zero damage is the item's own default, so it is not kept on the stack.
     public void setDamageValue(int damage) { int d = Math.max(0, Math.min(damage, getMaxDamage())); set(DataComponents.DAMAGE, d == 0 ? null : d); }
 
     public Component getHoverName() { return getItem().getName(this); }
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-    // The name, then the item's own lines.
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>(List.of(getHoverName()));
         getItem().appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);

@@ -9,7 +9,6 @@ import net.minecraft.resources.*;
 public class MultiPackResourceManager implements ResourceManager {
     private final Map<Identifier, Resource> files = new TreeMap<>(Comparator.comparing(Identifier::toString));
 
-    // Reads the file list once; a path that is no valid id is skipped, as the game skips it.
     public MultiPackResourceManager() {
         ClassPathResources.list("data").forEach((path, url) -> {
             int slash = path.indexOf('/');

@@ -7,6 +7,5 @@ import net.minecraft.resources.*;
 
 public interface ResourceManager {
     Optional<Resource> getResource(Identifier id);
-    // The files under data/<ns>/<folder>/, by ns:<folder>/<rest>.
     Map<Identifier, Resource> listResources(String folder, Predicate<Identifier> filter);
 }

@@ -20,12 +20,10 @@ public class Inventory {
     public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { if (slot < 0 || slot > 8) throw new IllegalArgumentException("Invalid selected slot"); selected = slot; }
     public ItemStack getSelectedItem() { return items[selected]; }
-    // Main-hand is the selected hotbar slot; armor slots sit at 36 + index, the offhand at 40.
     public int slotFor(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? selected : slot == EquipmentSlot.OFFHAND ? SLOT_OFFHAND : INVENTORY_SIZE + slot.getIndex(); }
     public void setChanged() { timesChanged++; }
     public int getTimesChanged() { return timesChanged; }
 
-    // Tops up matching stacks, then fills empty main slots; what does not fit stays in the given stack.
     public boolean add(ItemStack stack) {
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
             for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {

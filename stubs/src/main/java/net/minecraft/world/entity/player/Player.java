@@ -33,7 +33,6 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public abstract boolean isCreative();
     @Override public abstract boolean isSpectator();
-    // The luck attribute, plus one per level of the luck effect.
     public float getLuck() {
         MobEffectInstance luck = getEffect(MobEffects.LUCK);
         return (float) getAttributeValue(Attributes.LUCK) + (luck == null ? 0 : luck.getAmplifier() + 1);

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.shapes.*;
 
 public class Block extends BlockBehaviour {
     public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_ALL_IMMEDIATE = 11;
-    // A block rebuilt from data gets fresh default properties, as the game's block codecs give.
     public static final MapCodec<Block> CODEC = MapCodec.unit(Properties.of()).xmap(p -> new Block(Properties.of()), Block::properties);
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;

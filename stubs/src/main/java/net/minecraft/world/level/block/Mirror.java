@@ -6,7 +6,6 @@ import net.minecraft.core.*;
 public enum Mirror {
     NONE, LEFT_RIGHT, FRONT_BACK;
 
-    // LEFT_RIGHT flips north and south, FRONT_BACK east and west; as a rotation of the given facing.
     public Rotation getRotation(Direction d) {
         Direction.Axis axis = d.getAxis();
         return this == LEFT_RIGHT && axis == Direction.Axis.Z || this == FRONT_BACK && axis == Direction.Axis.X ? Rotation.CLOCKWISE_180 : Rotation.NONE;

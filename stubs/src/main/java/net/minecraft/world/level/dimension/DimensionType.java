@@ -8,7 +8,6 @@ import net.minecraft.world.level.*;
 public final class DimensionType {
     private DimensionType() {}
 
-    // The overworld uses the world folder itself, the nether DIM-1, the end DIM1, any other dimensions/<namespace>/<path>.
     public static Path getStorageFolder(ResourceKey<Level> dimension, Path root) {
         Identifier id = dimension.identifier();
         if (id.equals(Level.OVERWORLD.identifier())) return root;

@@ -12,7 +12,6 @@ public final class TagValueInput implements ValueInput {
     private final DynamicOps<Tag> ops;
 
     private TagValueInput(CompoundTag tag, DynamicOps<Tag> ops) { this.tag = tag; this.ops = ops; }
-    // registries may be null: codecs then read without registry lookups.
     public static ValueInput create(CompoundTag tag, HolderLookup.Provider registries) { return new TagValueInput(tag, registries == null ? NbtOps.INSTANCE : RegistryOps.create(NbtOps.INSTANCE, registries)); }
 
     @Override public <T> Optional<T> read(String key, Codec<T> codec) { Tag t = tag.get(key); return t == null ? Optional.empty() : codec.parse(ops, t).result(); }

@@ -14,7 +14,6 @@ public final class TagValueOutput implements ValueOutput {
     public static TagValueOutput create(HolderLookup.Provider registries) { return new TagValueOutput(registries == null ? NbtOps.INSTANCE : RegistryOps.create(NbtOps.INSTANCE, registries)); }
     public CompoundTag buildResult() { return tag; }
 
-    // A value the codec refuses is left out, as the game does.
     @Override public <T> void store(String key, Codec<T> codec, T value) { codec.encodeStart(ops, value).result().ifPresent(t -> tag.put(key, t)); }
     @Override public void putString(String key, String value) { tag.putString(key, value); }
     @Override public void putInt(String key, int value) { tag.putInt(key, value); }

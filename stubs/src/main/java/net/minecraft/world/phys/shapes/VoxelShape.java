@@ -11,7 +11,6 @@ public class VoxelShape {
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
     public boolean isEmpty() { return boxes.isEmpty(); }
     public List<AABB> toAabbs() { return boxes; }
-    // True when one box covers the whole face on that side of the block.
     public boolean isFaceFull(Direction face) {
         for (AABB b : boxes) {
             boolean touches = face.getStepX() + face.getStepY() + face.getStepZ() > 0 ? b.max(face.getAxis()) >= 1 : b.min(face.getAxis()) <= 0;

@@ -10,6 +10,5 @@ public final class DefaultAttributes {
 
     private DefaultAttributes() {}
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
-    // Host side: the loaders' attribute registration events and the core library put each living type's set here.
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

@@ -9,7 +9,6 @@ public class StateDefinition<O, S> {
     private final Map<String, Property<?>> properties = new TreeMap<>();
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new LinkedHashMap<>();
 
-    // Properties sorted by name; the first state has each property's first value.
     private StateDefinition(O owner, Collection<Property<?>> props, Factory<O, S> factory) {
         this.owner = owner;
         props.forEach(p -> properties.put(p.getName(), p));

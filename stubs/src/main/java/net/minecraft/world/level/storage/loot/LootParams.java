@@ -25,7 +25,6 @@ public class LootParams {
         public <T> Builder withParameter(ContextKey<T> key, T value) { params.put(key, value); return this; }
         public <T> Builder withOptionalParameter(ContextKey<T> key, T value) { if (value == null) params.remove(key); else params.put(key, value); return this; }
         public Builder withLuck(float luck) { this.luck = luck; return this; }
-        // Refuses a missing required parameter or one the set does not allow, as the game does.
         public LootParams create(ContextKeySet set) {
             for (ContextKey<?> key : params.keySet()) if (!set.allowed().contains(key)) throw new IllegalArgumentException("Parameters not allowed in this parameter set: " + key.name());
             for (ContextKey<?> key : set.required()) if (!params.containsKey(key)) throw new IllegalArgumentException("Missing required parameters: " + key.name());

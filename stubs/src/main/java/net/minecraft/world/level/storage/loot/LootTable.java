@@ -13,7 +13,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.storage.loot.predicates.*;
 
 public class LootTable {
-    // A number, {"value": n}, or {"type": "minecraft:uniform", "min": a, "max": b}.
     static final Codec<Range> NUMBER = new Codec<>() {
         public <T> DataResult<Range> parse(DynamicOps<T> ops, T in) {
             Optional<Number> n = ops.getNumberValue(in).result();
@@ -49,7 +48,6 @@ public class LootTable {
 
     LootTable(List<Pool> pools) { this.pools = pools; }
 
-    // Rolls every pool with a random source seeded by seed; stacks above their size are split, as the game does.
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params, long seed) {
         LootContext context = new LootContext(params, RandomSource.create(seed));
         ObjectArrayList<ItemStack> items = new ObjectArrayList<>();
@@ -71,7 +69,6 @@ public class LootTable {
     }
 
     record Entry(Identifier type, Optional<Item> item, int weight, List<SetCount> functions, List<LootItemCondition> conditions) {
-        // minecraft:item needs a name; minecraft:empty gives nothing.
         DataResult<Entry> validate() {
             if (type.equals(Identifier.withDefaultNamespace("item")) && item.isPresent() || type.equals(Identifier.withDefaultNamespace("empty")) && item.isEmpty()) return DataResult.success(this);
             return DataResult.error(() -> "Unsupported loot entry " + type + (item.isEmpty() ? " without a name" : ""));
@@ -80,7 +77,6 @@ public class LootTable {
     }
 
     record Pool(Range rolls, List<Entry> entries, List<LootItemCondition> conditions, List<SetCount> functions) {
-        // Each roll picks one entry whose conditions hold, by weight.
         void roll(LootContext context, Consumer<ItemStack> out) {
             if (!conditions.stream().allMatch(c -> c.test(context))) return;
             for (int n = rolls.getInt(context); n > 0; n--) {

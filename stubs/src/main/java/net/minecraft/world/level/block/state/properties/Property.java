@@ -15,7 +15,6 @@ public abstract class Property<T extends Comparable<T>> {
     public List<T> getPossibleValues() { return values; }
     public String getName(T value) { return value.toString(); }
     public Optional<T> getValue(String text) { return values.stream().filter(v -> getName(v).equals(text)).findFirst(); }
-    // Equal when name, value type and values match, as in the game.
     @Override public boolean equals(Object o) { return o instanceof Property<?> p && name.equals(p.name) && type == p.type && values.equals(p.values); }
     @Override public int hashCode() { return 31 * name.hashCode() + values.hashCode(); }
     @Override public String toString() { return name; }

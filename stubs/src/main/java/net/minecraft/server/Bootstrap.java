@@ -9,15 +9,16 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.levelgen.structure.*;
+import net.minecraft.world.level.levelgen.structure.placement.*;
 
 public final class Bootstrap {
     private static boolean done;
 
     private Bootstrap() {}
-    // Loading each holder class runs its registrations.
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;
-        List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DataComponents.CUSTOM_DATA, MobEffects.LUCK, Attributes.LUCK, SoundEvents.BEACON_ACTIVATE);
+        List.of(Blocks.AIR, Items.AIR, EntityType.PLAYER, DataComponents.CUSTOM_DATA, MobEffects.LUCK, Attributes.LUCK, SoundEvents.BEACON_ACTIVATE, StructureType.JIGSAW, RandomSpreadStructurePlacement.CODEC);
     }
 }

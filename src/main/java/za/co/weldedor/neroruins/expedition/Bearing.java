@@ -21,7 +21,7 @@ public final class Bearing {
 			return "here";
 		}
 		// Minecraft south is +Z and west is -X.
-		double degrees = Math.toDegrees(Math.atan2(dx, -dz));
+		double degrees = Math.toDegrees(Math.atan2(dx, -(double) dz));
 		// atan2(dx, -dz) gives 0° for north and 90° for east. Rounding to the nearest 45° picks a
 		// sector, and floorMod wraps negative angles: dx=-1, dz=1 gives -135°, round(-3), sector
 		// 5, "sw".

@@ -2,6 +2,7 @@ package za.co.weldedor.neroruins.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Optional;
@@ -33,5 +34,14 @@ class VaultClaimPolicyTest {
         assertFalse(timed.allows(true, 1L, 3_600_000L));
         assertFalse(timed.allows(true, 5_000_000L, 3_600_000L));
         assertFalse(perPlayer.allows(false, null, -1L));
+    }
+
+    @Test
+    void timedAndFirstComeAllowAFirstClaimAndOnlyTimedCarriesACooldown() {
+        assertTrue(VaultClaimPolicy.parse("timed(9999999)").orElseThrow().allows(true, null, 0L));
+        assertTrue(VaultClaimPolicy.parse("first_come").orElseThrow().allows(false, null, 0L));
+        assertThrows(IllegalArgumentException.class, () -> new VaultClaimPolicy(VaultClaimPolicy.Mode.TIMED, 0L));
+        assertThrows(IllegalArgumentException.class, () -> new VaultClaimPolicy(VaultClaimPolicy.Mode.PER_PLAYER, 1L));
+        assertThrows(IllegalArgumentException.class, () -> new VaultClaimPolicy(null, 0L));
     }
 }

@@ -2,17 +2,19 @@ package za.co.weldedor.neroruins.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
@@ -102,6 +104,7 @@ class ItemsTest extends GameTest {
         assertTrue(screen.startsWith("Expedition Map\n"), screen);
         assertTrue(screen.contains("Survey Bunker (Outpost), minecraft:overworld at -900, 2000"), screen);
         assertFalse(screen.contains("Crash Site"), screen);
+        assertEquals("", received());
 
         game.player.connection.getConnection().withoutMod = true;
         game.use();
@@ -119,14 +122,10 @@ class ItemsTest extends GameTest {
         game.use();
         assertEquals("", received());
         game.tick(200);
-        for (String family : List.of("latticeTemple", "halcyonArk", "surveyLab", "colonyField", "crashSite", "bunker")) {
-            config("worldgen." + family + ".enabled", "false");
-        }
+        generate("false");
         game.moveTo(50_000.5, 0, 50_000.5);
         game.use();
-        for (String family : List.of("latticeTemple", "halcyonArk", "surveyLab", "colonyField", "crashSite", "bunker")) {
-            config("worldgen." + family + ".enabled", "true");
-        }
+        generate("true");
         game.moveTo(0.5, 0, 0.5);
         assertEquals("[action bar] No ruin signal in range", received());
     }
@@ -150,37 +149,37 @@ class ItemsTest extends GameTest {
 
         hold("pale_survey_lens", "directors_seal");
         game.tick(40);
-        assertTrue(game.player.hasEffect(net.minecraft.world.effect.MobEffects.NIGHT_VISION));
-        assertTrue(game.player.hasEffect(net.minecraft.world.effect.MobEffects.LUCK));
+        assertTrue(game.player.hasEffect(MobEffects.NIGHT_VISION));
+        assertTrue(game.player.hasEffect(MobEffects.LUCK));
         hold("field_recorder", "meridian_keystone");
         game.tick(40);
         int archived = PlayerArchive.get(game.server).export(game.player.getUUID()).size();
         assertTrue(received().endsWith("[action bar] Recorder: " + archived + " of 54 logs archived"));
-        assertTrue(game.player.hasEffect(net.minecraft.world.effect.MobEffects.FIRE_RESISTANCE));
+        assertTrue(game.player.hasEffect(MobEffects.FIRE_RESISTANCE));
 
         hold("reach_thermal_core", "rootglass_vessel");
         game.player.setTicksFrozen(100);
         game.player.setHealth(12);
         game.tick(40);
         assertEquals(0, game.player.getTicksFrozen());
-        assertFalse(game.player.hasEffect(net.minecraft.world.effect.MobEffects.REGENERATION));
+        assertFalse(game.player.hasEffect(MobEffects.REGENERATION));
         game.player.setHealth(9);
         game.tick(40);
-        assertTrue(game.player.hasEffect(net.minecraft.world.effect.MobEffects.REGENERATION));
+        assertTrue(game.player.hasEffect(MobEffects.REGENERATION));
         game.player.setHealth(20);
 
         game.player.setGameMode(GameType.CREATIVE);
         Sentinel near = sentinel(5), far = sentinel(20);
         hold("twilight_prism", "resonance_heart");
-        ItemStack pickaxe = new ItemStack(net.minecraft.world.item.Items.IRON_PICKAXE);
+        ItemStack pickaxe = new ItemStack(Items.IRON_PICKAXE);
         pickaxe.setDamageValue(5);
         game.player.setItemSlot(EquipmentSlot.FEET, pickaxe);
         game.tick(40);
         near.discard();
         far.discard();
         game.player.setGameMode(GameType.SURVIVAL);
-        assertTrue(near.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING));
-        assertFalse(far.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING));
+        assertTrue(near.hasEffect(MobEffects.GLOWING));
+        assertFalse(far.hasEffect(MobEffects.GLOWING));
         assertEquals(4, pickaxe.getDamageValue());
         game.player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
         game.player.setItemSlot(EquipmentSlot.OFFHAND, ItemStack.EMPTY);
@@ -202,6 +201,7 @@ class ItemsTest extends GameTest {
             List<Sentinel> spawned = game.player.level().getEntitiesOfClass(Sentinel.class, new AABB(x, 0, 0, x + 1, 1, 1), e -> true);
             assertEquals(1, spawned.size());
             assertEquals(mark, spawned.get(0).mark());
+            assertEquals(List.of(x + 0.5, 0.0, 0.5), List.of(spawned.get(0).getX(), spawned.get(0).getY(), spawned.get(0).getZ()));
             spawned.get(0).discard();
             assertTrue(hand().isEmpty());
         }
@@ -223,13 +223,19 @@ class ItemsTest extends GameTest {
         assertTrue(game.player.level().getBlockState(at(62, 0, 0)).getValue(SealedDoorBlock.OPEN));
     }
 
+    private static void generate(String enabled) {
+        for (String family : List.of("latticeTemple", "halcyonArk", "surveyLab", "colonyField", "crashSite", "bunker")) {
+            config("worldgen." + family + ".enabled", enabled);
+        }
+    }
+
     private static void hold(String main, String off) {
         game.player.setItemSlot(EquipmentSlot.MAINHAND, stack(main));
         game.player.setItemSlot(EquipmentSlot.OFFHAND, stack(off));
     }
 
     private static ItemStack stack(String relic) {
-        return new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("neroruins", relic)));
+        return new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("neroruins", relic)));
     }
 
     private static Sentinel sentinel(int east) {

@@ -19,6 +19,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,6 +36,9 @@ import za.co.weldedor.neroruins.puzzle.SealedDoorBlock;
 
 /** Vault caches: the menu and screen, the claim under each policy, sealing by ballast plates and the puzzle unlock. */
 class VaultTest extends GameTest {
+    private static final String AVAILABLE = "Vault Cache\nAvailable\n[0] Claim", CLAIMED = "Vault Cache\nClaimed\n[0] Claim (inactive)",
+            ALREADY = "Vault Cache\nAlready claimed\n[0] Claim (inactive)", SEALED = "Vault Cache\nSealed\n[0] Claim",
+            HELD = "Vault Cache\nReward held for you\n[0] Claim";
     private static final Set<String> TIER_1 = Set.of("minecraft:bread", "minecraft:torch", "minecraft:iron_ingot");
 
     @AfterEach
@@ -93,13 +98,13 @@ class VaultTest extends GameTest {
     @Test
     void vaultCacheOpensItsScreenAndClaimDeliversTheRolledLoot() {
         BlockPos pos = cache(100, "neroruins:vault_cache", "");
-        assertEquals("Vault Cache\nAvailable\n[0] Claim", open(pos));
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        assertEquals(AVAILABLE, open(pos));
+        assertEquals(CLAIMED, claim());
         Set<String> got = inventory().keySet();
         assertFalse(got.isEmpty());
         assertTrue(TIER_1.containsAll(got), got.toString());
         assertNotNull(ClaimLedger.get(game.server).lastClaim(location(pos), game.player.getUUID()));
-        assertEquals("Vault Cache\nAlready claimed\n[0] Claim (inactive)", open(pos));
+        assertEquals(ALREADY, open(pos));
     }
 
     @Test
@@ -112,20 +117,20 @@ class VaultTest extends GameTest {
         config("vaults.mode", "\"first_come\"");
         BlockPos firstCome = cache(160, "neroruins:vault_cache", "");
         open(firstCome);
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        assertEquals(CLAIMED, claim());
         assertEquals(7, claimAs("Third", firstCome));
 
         config("vaults.mode", "\"timed(2)\"");
         BlockPos timed = cache(190, "neroruins:vault_cache", "");
         open(timed);
         claim();
-        assertEquals("Vault Cache\nAlready claimed\n[0] Claim (inactive)", open(timed));
+        assertEquals(ALREADY, open(timed));
         ClaimLedger ledger = ClaimLedger.get(game.server);
         long claimed = ledger.lastClaim(location(timed), game.player.getUUID());
         // Two hours pass.
         ledger.restoreClaim(location(timed), game.player.getUUID(), claimed - 7_200_000L);
-        assertEquals("Vault Cache\nAvailable\n[0] Claim", open(timed));
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        assertEquals(AVAILABLE, open(timed));
+        assertEquals(CLAIMED, claim());
     }
 
     @Test
@@ -136,11 +141,19 @@ class VaultTest extends GameTest {
         assertEquals("Vault Cache\nInventory full; reward held\n[0] Claim", claim());
         ClaimLedger.Reservation held = ClaimLedger.get(game.server).reservation(location(pos), game.player.getUUID()).orElseThrow();
         for (int slot = 0; slot < 36; slot++) game.player.getInventory().setItem(slot, ItemStack.EMPTY);
-        assertEquals("Vault Cache\nReward held for you\n[0] Claim", open(pos));
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        assertEquals(HELD, open(pos));
+        assertEquals(CLAIMED, claim());
         Map<String, Integer> reserved = new TreeMap<>();
         held.items().forEach(tag -> reserved.merge(tag.getStringOr("id", ""), tag.getIntOr("count", 1), Integer::sum));
         assertEquals(reserved, inventory());
+    }
+
+    /** Drops {@code count} items onto the plate the player stands on, lets them land, and tries the claim. */
+    private static String load(int count) {
+        game.give("minecraft:iron_ingot", count);
+        game.drop();
+        game.tick(5);
+        return claim();
     }
 
     @Test
@@ -150,16 +163,13 @@ class VaultTest extends GameTest {
         BlockPos pos = cache(250, "neroruins:vault_cache[sealed=true]", ",\"puzzle\":true,\"structure\":\"neroruins:bunker\"");
         BlockPos plate = at(253, 0, 0);
         game.place(plate, "neroruins:ballast_plate[target=3]", null);
-        assertEquals("Vault Cache\nSealed\n[0] Claim", open(pos));
+        assertEquals(SEALED, open(pos));
         game.step(plate);
-        game.give("minecraft:iron_ingot", 2);
-        game.drop();
-        game.tick(5);
-        assertEquals("Vault Cache\nSealed\n[0] Claim", claim());
-        game.give("minecraft:iron_ingot", 1);
-        game.drop();
-        game.tick(5);
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        // Too light, then too heavy; the player picks the load up and sets down exactly three.
+        assertEquals(SEALED, load(2));
+        assertEquals(SEALED, load(2));
+        game.player.level().getEntitiesOfClass(ItemEntity.class, new AABB(253, 1, 0, 254, 2, 1), e -> true).forEach(ItemEntity::discard);
+        assertEquals(CLAIMED, load(3));
         assertFalse(game.player.level().getBlockState(pos).getValue(VaultCacheBlock.SEALED));
         assertTrue(ProgressionGates.isOpen(game.player, Identifier.fromNamespaceAndPath("neroruins", "first_vault")));
         assertTrue(ProgressionGates.isOpen(game.player, Identifier.fromNamespaceAndPath("neroruins", "puzzle_solver")));
@@ -170,6 +180,7 @@ class VaultTest extends GameTest {
     @Test
     void puzzleUnlockOpensDoorsAndCachesInReachOnceAndHoldsFirstComeRewardsForTheSolver() {
         config("vaults.mode", "\"first_come\"");
+        ProgressionGates.close(game.player, Identifier.fromNamespaceAndPath("neroruins", "puzzle_solver"));
         BlockPos pos = cache(280, "neroruins:vault_cache[sealed=true]", ",\"puzzle\":true");
         game.place(at(284, 0, 0), "neroruins:sealed_door", null);
         game.place(at(282, 0, 3), "neroruins:card_reader", null);
@@ -184,7 +195,7 @@ class VaultTest extends GameTest {
         // A second reader finds nothing left closed.
         game.useBlock(at(278, 0, 3));
         assertEquals("", received());
-        assertEquals("Vault Cache\nReward held for you\n[0] Claim", open(pos));
-        assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", claim());
+        assertEquals(HELD, open(pos));
+        assertEquals(CLAIMED, claim());
     }
 }

@@ -11,12 +11,13 @@ import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.TestInfo;
 
 import za.co.weldedor.nerolandcore.config.ConfigManager;
 
 /**
- * Starts the mod on the stand-in host the way the example does — through the loader's own start (Fabric unless a
- * subclass says otherwise) — with a fresh world per test class, and plays its player through the host's verbs.
+ * Starts the mod on the stand-in host the way the example does — through the loader's own start (Fabric unless the
+ * test's package says otherwise) — with a fresh world per test class, and plays its player through the host's verbs.
  */
 public abstract class GameTest {
     /** One game folder per test JVM: the config file lives there, and each test class gets its own world in it. */
@@ -35,14 +36,15 @@ public abstract class GameTest {
         }
     }
 
-    /** The loader whose start boots the mod; once per JVM, so the Forge and NeoForge tests run in their own. */
-    protected static String loader() {
-        return "fabric";
-    }
-
+    /**
+     * The loader whose start boots the mod is named by the test's package ({@code ...forge}, {@code ...neoforge}, else
+     * Fabric); it boots once per JVM, so the Forge and NeoForge tests run in their own.
+     */
     @BeforeAll
-    static void startGame() {
-        game = Session.start(loader(), GAME_DIR.resolve("world-" + WORLDS.incrementAndGet()), 20261216L);
+    static void startGame(TestInfo test) {
+        String pkg = test.getTestClass().orElseThrow().getPackageName();
+        String loader = pkg.endsWith(".neoforge") ? "neoforge" : pkg.endsWith(".forge") ? "forge" : "fabric";
+        game = Session.start(loader, GAME_DIR.resolve("world-" + WORLDS.incrementAndGet()), 20261216L);
     }
 
     @AfterAll

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
@@ -21,6 +22,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -62,7 +64,7 @@ public final class StartChecks {
         // Read before any registry class is touched here, so an entry only this check would load counts as missing.
         Set<String> registered = new TreeSet<>();
         for (Registry<?> registry : registries())
-            registry.keySet().stream().filter(id -> id.getNamespace().equals("neroruins")).forEach(id -> registered.add(registry.key().identifier() + " " + id));
+            for (var id : registry.keySet()) if (id.getNamespace().equals("neroruins")) registered.add(registry.key().identifier() + " " + id);
         assertEquals(CONFIG_KEYS, Files.readAllLines(GameTest.GAME_DIR.resolve("config/neroruins.toml")).stream()
                 .filter(line -> line.contains(" = ") && !line.startsWith("#")).map(line -> line.substring(0, line.indexOf(" = "))).collect(Collectors.toSet()));
         Set<String> declared = new TreeSet<>();
@@ -114,6 +116,7 @@ public final class StartChecks {
     public static void snapshotsOpenScreens(Session game) {
         Minecraft client = Minecraft.getInstance();
         client.setScreen(null);
+        game.received();
         game.command("/neroruins codex");
         assertInstanceOf(CodexScreen.class, client.screen);
         client.setScreen(null);
@@ -125,7 +128,7 @@ public final class StartChecks {
     }
 
     private static List<Registry<?>> registries() throws IllegalAccessException {
-        List<Registry<?>> all = new java.util.ArrayList<>();
+        List<Registry<?>> all = new ArrayList<>();
         for (Field field : BuiltInRegistries.class.getFields()) if (field.get(null) instanceof Registry<?> registry) all.add(registry);
         return all;
     }
@@ -136,7 +139,7 @@ public final class StartChecks {
         return "unregistered " + value;
     }
 
-    private static net.minecraft.resources.Identifier id(String path) {
-        return net.minecraft.resources.Identifier.fromNamespaceAndPath("neroruins", path);
+    private static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath("neroruins", path);
     }
 }

@@ -60,9 +60,9 @@ class SavedRecordsTest {
         assertEquals(4000L, ledger.lastClaim(vault, PLAYER));
         assertEquals("neroruins:tier/2", ledger.reservation(vault, PLAYER).orElseThrow().lootTable());
         refused(ClaimLedger.codec(), "", claim.formatted(-1), claim.replace("minecraft:overworld", "Overworld").formatted(1), claim.replace("P", "'x'").formatted(1));
-        for (String items : new String[] {"", String.join(",", Collections.nCopies(ClaimLedger.MAX_RESERVED_STACKS + 1, "{}"))})
-            refused(ClaimLedger.codec(), held.formatted("neroruins:tier/1", items) + "]", "");
-        refused(ClaimLedger.codec(), held.formatted("Not An Id", "{}") + "]", "");
+        // A reservation holds 1 to 64 stacks of a named loot table.
+        for (String[] bad : new String[][] {{"neroruins:tier/1", ""}, {"neroruins:tier/1", "{},".repeat(64) + "{}"}, {"Not An Id", "{}"}})
+            refused(ClaimLedger.codec(), held.formatted(bad[0], bad[1]) + "]", "");
     }
 
     @Test

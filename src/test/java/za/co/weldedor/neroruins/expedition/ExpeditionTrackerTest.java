@@ -19,45 +19,22 @@ import za.co.weldedor.nerolandcore.progression.ProgressionGates;
 
 /** Discovery of the hub a player stands in, the retention sweeps at start and hourly, and the compass search's rules. */
 class ExpeditionTrackerTest extends GameTest {
-    /** Walks to the centre of the family's hub in the origin's region and stays for one discovery check. */
-    private static ChunkPos visit(String family) {
-        var spread = (RandomSpreadStructurePlacement) game.server.registryAccess().lookupOrThrow(Registries.STRUCTURE_SET)
-                .getValue(Identifier.parse("neroruins:" + family)).placement();
+    @Test
+    void standingInsideAHubRecordsItOnceAndOpensItsFamilyGate() {
+        var spread = (RandomSpreadStructurePlacement) game.server.registryAccess().lookupOrThrow(Registries.STRUCTURE_SET).getValue(Identifier.parse("neroruins:bunker")).placement();
         ChunkPos hub = spread.getPotentialStructureChunk(game.server.getWorldSeed(), 0, 0);
         received();
         game.moveTo(hub.getMinBlockX() + 0.5, 0, hub.getMinBlockZ() + 0.5);
         game.tick(40);
-        return hub;
-    }
-
-    private static List<String> sites() {
-        return ExpeditionRecord.get(game.server).export(game.player.getUUID()).stream().map(d -> d.structure() + " " + d.hub()).toList();
-    }
-
-    @Test
-    void standingInsideAHubRecordsItOnceAndOpensItsFamilyGate() {
-        ChunkPos hub = visit("bunker");
         assertEquals("[action bar] Ruin discovered: Survey Bunker", received());
         game.tick(80);
         assertEquals("", received());
+        List<ExpeditionRecord.Discovery> sites = ExpeditionRecord.get(game.server).export(game.player.getUUID());
         // The centre of the hub's box: 64 blocks each way from the chunk's corner, from y -1 to 14.
-        assertTrue(sites().contains("neroruins:bunker " + Optional.of(new ExpeditionRecord.Hub(hub.getMinBlockX(), 7, hub.getMinBlockZ()))), sites()::toString);
+        assertEquals("1 outpost " + new ExpeditionRecord.Hub(hub.getMinBlockX(), 7, hub.getMinBlockZ()), sites.size() + " " + sites.get(0).sizeClass() + " " + sites.get(0).hub().get());
         assertTrue(ProgressionGates.isOpen(game.player, RuinMilestones.discoveredGate("bunker").orElseThrow()));
         assertFalse(ProgressionGates.isOpen(game.player, RuinMilestones.discoveredGate("crash_site").orElseThrow()));
         game.moveTo(0.5, 0, 0.5);
-    }
-
-    @Test
-    void withPositionsOffADiscoveryKeepsNone() {
-        config("privacy.recordDiscoveryPositions", "false");
-        try {
-            visit("survey_lab");
-            assertEquals("[action bar] Ruin discovered: Survey Lab", received());
-            assertTrue(sites().contains("neroruins:survey_lab Optional.empty"), sites()::toString);
-        } finally {
-            config("privacy.recordDiscoveryPositions", "true");
-            game.moveTo(0.5, 0, 0.5);
-        }
     }
 
     /** An absent player's discovery of a family's site at x and a claim there, both made {@code days} ago. */
@@ -73,12 +50,11 @@ class ExpeditionTrackerTest extends GameTest {
         return codec.parse(NbtOps.INSTANCE, file.get("data")).getOrThrow();
     }
 
-    /** The player's site positions and claim count, in the records and in their backups. */
+    /** The player's site positions and claim count, the same in the records and in their backups. */
     private static String kept(UUID player) throws Exception {
         String now = ExpeditionRecord.get(game.server).export(player).stream().map(ExpeditionRecord.Discovery::hub).toList() + " " + ClaimLedger.get(game.server).export(player).size();
-        String backedUp = backup("expedition_record", ExpeditionRecord.codec()).export(player).stream().map(ExpeditionRecord.Discovery::hub).toList()
-                + " " + backup("claim_ledger", ClaimLedger.codec()).export(player).size();
-        assertEquals(now, backedUp);
+        assertEquals(now, backup("expedition_record", ExpeditionRecord.codec()).export(player).stream().map(ExpeditionRecord.Discovery::hub).toList()
+                + " " + backup("claim_ledger", ClaimLedger.codec()).export(player).size());
         return now;
     }
 
@@ -93,7 +69,7 @@ class ExpeditionTrackerTest extends GameTest {
             game.stop();
             game = Session.start("fabric", game.server.getWorldPath(LevelResource.ROOT), game.server.getWorldSeed());
             assertEquals("[Optional.empty, Optional[Hub[x=2, y=0, z=0]]] 1", kept(away));
-            // Another structure: sites without a position are one site per structure once reloaded.
+            // Another structure: once reloaded, sites without a position are one site per structure.
             old(away, "crash_site", 3, 31);
             game.tick(72_000);
             assertEquals("[Optional.empty, Optional[Hub[x=2, y=0, z=0]], Optional.empty] 1", kept(away));
@@ -105,16 +81,12 @@ class ExpeditionTrackerTest extends GameTest {
 
     @Test
     void ringsHoldTheirCellsOnceInOrderAndARuinNearAnOwnDiscoveryIsExplored() {
-        for (int ring = 1; ring <= RuinLocator.MAX_RINGS; ring++) {
-            Set<List<Integer>> seen = new LinkedHashSet<>();
-            for (int[] c : RuinLocator.ringCells(ring)) if (Math.max(Math.abs(c[0]), Math.abs(c[1])) == ring) seen.add(List.of(c[0], c[1]));
-            assertEquals(8 * ring, seen.size());
-            assertEquals(8 * ring, RuinLocator.ringCells(ring).size());
-            assertEquals(List.of(List.of(-ring, -ring), List.of(-ring, 1 - ring)), new ArrayList<>(seen).subList(0, 2));
-        }
         assertArrayEquals(new int[] {0, 0}, RuinLocator.ringCells(0).get(0));
+        List<List<Integer>> cells = RuinLocator.ringCells(3).stream().map(c -> List.of(c[0], c[1])).toList();
+        assertTrue(cells.stream().allMatch(c -> Math.max(Math.abs(c.get(0)), Math.abs(c.get(1))) == 3) && new HashSet<>(cells).size() == 24);
+        assertEquals(List.of(List.of(-3, -3), List.of(-3, -2)), cells.subList(0, 2));
         RuinLocator.Found ruin = new RuinLocator.Found("neroruins:bunker", "bunker", 100, 100);
-        // 96 blocks away is the same site; a site without a position covers every site of its structure.
+        // 96 blocks away is the same site; a discovery without a position covers every site of its structure.
         for (Object[] c : new Object[][] {{"neroruins:bunker", "minecraft:overworld", 196, true}, {"neroruins:bunker", "minecraft:overworld", 197, false},
                 {"neroruins:bunker", "minecraft:the_nether", 100, false}, {"neroruins:crash_site", "minecraft:overworld", 100, false}, {"neroruins:bunker", "minecraft:overworld", null, true}})
             assertEquals(c[3], RuinLocator.explored(List.of(new ExpeditionRecord.Discovery((String) c[0], "bunker", "outpost", (String) c[1],

@@ -4,7 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
-import java.util.*;
+import java.util.List;
+import java.util.stream.IntStream;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.ItemStack;
@@ -31,9 +32,7 @@ class LootConditionsTest extends GameTest {
             game.place(at(3, 0, 3), "neroruins:vault_cache", "{\"loot_table\":\"" + TABLE + "\"}");
             game.useBlock(at(3, 0, 3));
             game.press("Claim");
-            Map<String, Integer> items = new TreeMap<>();
-            for (int slot = 0; slot < 36; slot++) if (!game.player.getInventory().getItem(slot).isEmpty()) items.merge(id(game.player.getInventory().getItem(slot)), 1, Integer::sum);
-            assertEquals(Map.of("diamond", 1, "gold_ingot", 1), items);
+            assertEquals(List.of("diamond", "gold_ingot", "air"), IntStream.range(0, 3).mapToObj(game.player.getInventory()::getItem).map(LootConditionsTest::id).toList());
         } finally {
             config("loot.relicRarity", "1.0");
         }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import host.Session;
 import io.sentry.*;
 import io.sentry.protocol.SentryException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -27,9 +26,8 @@ class NeroRuinsTelemetryTest {
         List<String> received = new CopyOnWriteArrayList<>();
         HttpServer sentry = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sentry.createContext("/", exchange -> {
-            try (InputStream body = exchange.getRequestBody(); InputStream in = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(body) : body) {
-                received.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+            // Sentry sends its envelopes gzipped.
+            received.add(new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });

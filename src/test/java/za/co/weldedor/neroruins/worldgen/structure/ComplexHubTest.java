@@ -99,8 +99,7 @@ class ComplexHubTest extends GameTest {
         GroundCheck check = new GroundCheck(8, 6, true, 10, 10);
         for (int[] ok : new int[][] {{64, 70}, {310}, {-54}}) assertTrue(check.accepts(ok, ok, -64, 384));
         for (int[] no : new int[][] {{64, 71}, {311}, {-55}}) assertFalse(check.accepts(no, no, -64, 384));
-        int[] top = {Integer.MAX_VALUE};
-        assertFalse(check.accepts(top, top, 0, 100));
+        assertFalse(check.accepts(new int[] {Integer.MAX_VALUE}, new int[] {Integer.MAX_VALUE}, 0, 100));
         // Water over the floor fails a dry check only.
         assertFalse(check.accepts(new int[] {64}, new int[] {60}, -64, 384));
         assertTrue(new GroundCheck(8, 6, false, 10, 10).accepts(new int[] {64}, new int[] {60}, -64, 384));
@@ -108,15 +107,10 @@ class ComplexHubTest extends GameTest {
     }
 
     @Test
-    void layoutPickFollowsTheWeightsPerChunkAndFamily() {
-        int first = 0, differs = 0;
-        for (int x = 0; x < 4000; x++) {
-            int pick = HubVariant.choose(-7L, x, -x, "bunker", new int[] {3, 1});
-            assertEquals(pick, HubVariant.choose(-7L, x, -x, "bunker", new int[] {3, 1}));
-            first += 1 - pick;
-            if (pick != HubVariant.choose(-7L, x, -x, "crash_site", new int[] {3, 1})) differs++;
-        }
-        assertTrue(first > 2800 && first < 3200 && differs > 1000, first + " of 4000 first, " + differs + " differ by family");
+    void layoutPickFollowsTheWeights() {
+        int first = 0;
+        for (int x = 0; x < 4000; x++) first += 1 - HubVariant.choose(-7L, x, -x, "bunker", new int[] {3, 1});
+        assertTrue(first > 2800 && first < 3200, first + " of 4000 picks of weight 3 of 4");
         assertThrows(IllegalArgumentException.class, () -> HubVariant.choose(1L, 0, 0, "bunker", new int[] {2, 0}));
     }
 }

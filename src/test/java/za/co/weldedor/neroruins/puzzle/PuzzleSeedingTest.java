@@ -2,6 +2,7 @@ package za.co.weldedor.neroruins.puzzle;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -53,7 +54,7 @@ class PuzzleSeedingTest extends GameTest {
         assertArrayEquals(glyphs, ((GlyphLockBlockEntity) level.getBlockEntity(pos(2))).sequence());
         assertEquals(turned(Direction.NORTH, PuzzleSeeds.conduitTurns(seed, pos(3).asLong(), false)), state(3).getValue(ConduitBlock.FACING));
         assertEquals(turned(Direction.NORTH, PuzzleSeeds.conduitTurns(seed, pos(4).asLong(), true)), state(4).getValue(ConduitBlock.FACING));
-        assertEquals(false, state(4).getValue(ConduitBlock.POWERED));
+        assertFalse(state(4).getValue(ConduitBlock.POWERED));
         int target = PuzzleSeeds.chord(seed, anchor)[2];
         assertEquals(target, state(5).getValue(ResonancePylonBlock.TARGET));
         assertEquals(PuzzleSeeds.startPitch(seed, pos(5).asLong(), target), state(5).getValue(ResonancePylonBlock.PITCH));

@@ -1,7 +1,6 @@
 package za.co.weldedor.neroruins.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -18,7 +17,10 @@ import za.co.weldedor.neroruins.data.ExpeditionRecord;
 import za.co.weldedor.neroruins.guardian.Sentinel;
 import za.co.weldedor.neroruins.registry.ModEntities;
 
-/** The mod's screens as the player sees them, and its renderers. */
+/**
+ * The Codex, Expedition Map and vault cache screens as the player sees them, and the sentinel renderers (the log terminal
+ * and glyph lock screens are read in {@code terminal/LogTerminalTest} and {@code puzzle/PuzzleBlocksTest}).
+ */
 class ClientTest extends GameTest {
     @AfterEach
     void closeScreen() {
@@ -59,28 +61,6 @@ class ClientTest extends GameTest {
         assertEquals("Vault Cache\nAvailable\n[0] Claim", game.screen());
         game.press("Claim");
         assertEquals("Vault Cache\nClaimed\n[0] Claim (inactive)", game.screen());
-    }
-
-    @Test
-    void logTerminalShowsItsLogAndWhetherItIsArchived() {
-        game.place(at(-2, 0, 2), "neroruins:log_terminal", "{\"log_id\":\"neroruins:mars.4\"}");
-        game.useBlock(at(-2, 0, 2));
-        assertEquals("Log Terminal\nMars, log 4\nNot yet in your archive.\n[0] Archive", game.screen());
-        game.press("Archive");
-        assertEquals("Log Terminal\nMars, log 4\nIn your archive.\n[0] Archive (inactive)", game.screen());
-    }
-
-    @Test
-    void glyphLockKeypadShowsTheEnteredGlyphsAndTheLockStatus() {
-        game.place(at(2, 0, -2), "neroruins:glyph_lock", "{\"sequence\":[7,2,9,4]}");
-        game.useBlock(at(2, 0, -2));
-        assertTrue(game.screen().startsWith("Glyph Lock\nEntered: - - - -\nEnter four glyphs\n[0] 0\n"), game.screen());
-        assertTrue(game.screen().endsWith("[15] 15\n[16] Clear\n[17] Submit"), game.screen());
-        for (String key : new String[] {"7", "2", "9"}) game.press(key);
-        assertTrue(game.screen().startsWith("Glyph Lock\nEntered: 7 2 9 -\nEnter four glyphs\n"), game.screen());
-        game.press("4");
-        game.press("Submit");
-        assertTrue(game.screen().startsWith("Glyph Lock\nEntered: - - - -\nOpen\n"), game.screen());
     }
 
     @Test

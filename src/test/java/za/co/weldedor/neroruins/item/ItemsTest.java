@@ -46,6 +46,8 @@ class ItemsTest extends GameTest {
 
     @Test
     void dataShardArchivesShowsAndConsumesItsLogThenUnlocksTheChapter() {
+        // The class shares one world: the player is made new to logs.
+        ProgressionGates.close(game.player, Identifier.fromNamespaceAndPath("neroruins", "first_log"));
         game.give(shard("earth.1"), 1);
         assertEquals("Data Shard: Earth, log 1", hand().getHoverName().getString());
         game.use();

@@ -148,6 +148,11 @@ class VaultTest extends GameTest {
         assertEquals(reserved, inventory());
     }
 
+    /** A milestone gate; tests close the ones they check first, as the class shares one world. */
+    private static Identifier milestone(String path) {
+        return Identifier.fromNamespaceAndPath("neroruins", path);
+    }
+
     /** Drops {@code count} items onto the plate the player stands on, lets them land, and tries the claim. */
     private static String load(int count) {
         game.give("minecraft:iron_ingot", count);
@@ -160,6 +165,8 @@ class VaultTest extends GameTest {
     void sealedCacheOpensOnlyOnceItsBallastPlatesCarryTheirTargets() {
         List<ThresholdEvents.ThresholdCrossing> crossings = new ArrayList<>();
         CoreEvents.onThreshold((mod, crossing) -> crossings.add(crossing));
+        ProgressionGates.close(game.player, milestone("first_vault"));
+        ProgressionGates.close(game.player, milestone("puzzle_solver"));
         BlockPos pos = cache(250, "neroruins:vault_cache[sealed=true]", ",\"puzzle\":true,\"structure\":\"neroruins:bunker\"");
         BlockPos plate = at(253, 0, 0);
         game.place(plate, "neroruins:ballast_plate[target=3]", null);
@@ -171,16 +178,16 @@ class VaultTest extends GameTest {
         game.player.level().getEntitiesOfClass(ItemEntity.class, new AABB(253, 1, 0, 254, 2, 1), e -> true).forEach(ItemEntity::discard);
         assertEquals(CLAIMED, load(3));
         assertFalse(game.player.level().getBlockState(pos).getValue(VaultCacheBlock.SEALED));
-        assertTrue(ProgressionGates.isOpen(game.player, Identifier.fromNamespaceAndPath("neroruins", "first_vault")));
-        assertTrue(ProgressionGates.isOpen(game.player, Identifier.fromNamespaceAndPath("neroruins", "puzzle_solver")));
-        assertEquals(List.of(new ThresholdEvents.ThresholdCrossing(Identifier.fromNamespaceAndPath("neroruins", "vault_claimed"),
+        assertTrue(ProgressionGates.isOpen(game.player, milestone("first_vault")));
+        assertTrue(ProgressionGates.isOpen(game.player, milestone("puzzle_solver")));
+        assertEquals(List.of(new ThresholdEvents.ThresholdCrossing(milestone("vault_claimed"),
                 "neroruins:bunker", 1, 1, true)), crossings);
     }
 
     @Test
     void puzzleUnlockOpensDoorsAndCachesInReachOnceAndHoldsFirstComeRewardsForTheSolver() {
         config("vaults.mode", "\"first_come\"");
-        ProgressionGates.close(game.player, Identifier.fromNamespaceAndPath("neroruins", "puzzle_solver"));
+        ProgressionGates.close(game.player, milestone("puzzle_solver"));
         BlockPos pos = cache(280, "neroruins:vault_cache[sealed=true]", ",\"puzzle\":true");
         game.place(at(284, 0, 0), "neroruins:sealed_door", null);
         game.place(at(282, 0, 3), "neroruins:card_reader", null);
@@ -190,7 +197,7 @@ class VaultTest extends GameTest {
         assertEquals("Something unlocks nearby.", received());
         assertTrue(game.player.level().getBlockState(at(284, 0, 0)).getValue(SealedDoorBlock.OPEN));
         assertFalse(game.player.level().getBlockState(pos).getValue(VaultCacheBlock.SEALED));
-        assertTrue(ProgressionGates.isOpen(game.player, Identifier.fromNamespaceAndPath("neroruins", "puzzle_solver")));
+        assertTrue(ProgressionGates.isOpen(game.player, milestone("puzzle_solver")));
         assertEquals(7, claimAs("Latecomer", pos));
         // A second reader finds nothing left closed.
         game.useBlock(at(278, 0, 3));

@@ -19,6 +19,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.RandomState;
@@ -70,20 +71,26 @@ public final class GalleryCommands {
         BoundingBox box = start.getBoundingBox();
         Iterable<BlockPos> inside = BlockPos.betweenClosed(new BlockPos(box.minX(), box.minY(), box.minZ()),
             new BlockPos(box.maxX(), box.maxY(), box.maxZ()));
-        // What stood there before, so the report counts only the blocks the ruin changed.
+        // What stood there before, so the report counts only the blocks the ruin changed and marks
+        // only the caches it placed.
         List<BlockState> before = new ArrayList<>();
-        for (BlockPos pos : inside) before.add(level.getBlockState(pos));
+        List<BlockEntity> entitiesBefore = new ArrayList<>();
+        for (BlockPos pos : inside) {
+            before.add(level.getBlockState(pos));
+            entitiesBefore.add(level.getBlockEntity(pos));
+        }
         // Placing runs the structure processors on every block, which seed the puzzles.
         start.placeInChunk(level, level.structureManager(), generator, level.getRandom(), box, chunk);
         int blocks = 0;
         int caches = 0;
         int index = 0;
         for (BlockPos pos : inside) {
-            if (level.getBlockState(pos) != before.get(index++)) blocks++;
-            if (level.getBlockEntity(pos) instanceof VaultCacheBlockEntity cache) {
+            if (level.getBlockState(pos) != before.get(index)) blocks++;
+            if (level.getBlockEntity(pos) instanceof VaultCacheBlockEntity cache && cache != entitiesBefore.get(index)) {
                 cache.demonstrationOnly();
                 caches++;
             }
+            index++;
         }
         int placed = blocks;
         int demonstration = caches;

@@ -133,11 +133,14 @@ class CommandsTest extends GameTest {
                 + "{\"pos\":[1,1,0],\"state\":1,\"nbt\":{\"loot_table\":\"neroruins:tier/1\",\"structure\":\"neroruins:bunker\"}}]}")), template);
         // The ruin's origin is the caller's chunk corner, one below the ground.
         game.moveTo(640.5, 0, 0.5);
+        // A cache that stood inside the ruin's box before is not the gallery's: it keeps crediting its structure.
+        game.place(at(640, -1, 0), "neroruins:vault_cache", "{\"loot_table\":\"neroruins:tier/1\",\"structure\":\"neroruins:bunker\"}");
         game.command("/neroruins gallery neroruins:bunker");
         assertEquals("Placed neroruins:bunker around 641, 0, 0: pieces 1, blocks changed 2, demonstration vault caches 1", received());
         VaultCacheBlockEntity cache = (VaultCacheBlockEntity) game.server.overworld().getBlockEntity(at(641, 0, 0));
         assertEquals("neroruins:tier/1", cache.lootTable());
         assertEquals("", cache.structure());
+        assertEquals("neroruins:bunker", ((VaultCacheBlockEntity) game.server.overworld().getBlockEntity(at(640, -1, 0))).structure());
         game.moveTo(960.5, 0, 0.5);
         game.command("/neroruins gallery neroruins:crash_site");
         assertEquals("Placed neroruins:crash_site around 960, 7, 0: pieces 1, blocks changed 0, demonstration vault caches 0\n"

@@ -13,8 +13,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.TestInfo;
 
-import za.co.weldedor.nerolandcore.config.ConfigManager;
-
 /**
  * Starts the mod on the stand-in host the way the example does — through the loader's own start (Fabric unless the
  * test's package says otherwise) — with a fresh world per test class, and plays its player through the host's verbs.
@@ -52,7 +50,7 @@ public abstract class GameTest {
         game.stop();
     }
 
-    /** Sets one key of the neroruins config file, as a player editing it would, and has the core re-read it. */
+    /** Sets one key of the neroruins config file, as a player editing it during play would, and lets a second pass. */
     protected static void config(String key, String value) {
         Path file = GAME_DIR.resolve("config/neroruins.toml");
         try {
@@ -60,7 +58,7 @@ public abstract class GameTest {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        ConfigManager.reload();
+        game.tick(20);
     }
 
     /** Everything the player received since the last call, one line each. */

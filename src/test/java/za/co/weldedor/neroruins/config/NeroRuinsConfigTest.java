@@ -37,9 +37,13 @@ class NeroRuinsConfigTest extends GameTest {
             // Text that is no number takes the default.
             config("privacy.expeditionRetentionDays", "forever");
             assertEquals(365, NeroRuinsConfig.EXPEDITION_RETENTION_DAYS.get());
+            // Telemetry keeps its setting until a restart.
+            config("telemetryEnabled", "false");
+            assertTrue(NeroRuinsConfig.isTelemetryEnabled());
         } finally {
             config("loot.relicRarity", "1.0");
             config("privacy.claimRetentionDays", "0");
+            config("telemetryEnabled", "true");
         }
     }
 

@@ -75,11 +75,12 @@ class GuardianTest extends GameTest {
         game.place(at(50, -1, 0), "neroruins:arc_grate", null);
         game.player.setGameMode(GameType.CREATIVE);
         game.step(at(50, -1, 0));
-        game.player.setGameMode(GameType.SURVIVAL);
         config("traps.enabled", "false");
+        game.player.setGameMode(GameType.SURVIVAL);
         game.step(at(50, -1, 0));
         assertEquals(20f, game.player.getHealth());
         assertTrue(level().getBlockState(at(50, -1, 0)).getValue(ArcGrateBlock.CHARGED));
+        game.moveTo(0.5, 0, 0.5);
         config("traps.enabled", "true");
         game.step(at(50, -1, 0));
         assertEquals(17f, game.player.getHealth());
@@ -91,8 +92,8 @@ class GuardianTest extends GameTest {
         game.moveTo(80.5, 0, 6.5);
         game.player.setGameMode(GameType.CREATIVE);
         game.tick(RuinSpawnerBlockEntity.CHECK_INTERVAL * 2);
-        game.player.setGameMode(GameType.SURVIVAL);
         config("guardians.enabled", "false");
+        game.player.setGameMode(GameType.SURVIVAL);
         game.tick(RuinSpawnerBlockEntity.CHECK_INTERVAL * 2);
         assertEquals(List.of(), sentinels(80, 0, 8));
         config("guardians.enabled", "true");

@@ -5,9 +5,19 @@ import host.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.*;
 
 public final class ConfigManager {
     private static final Map<String, ConfigSchema> SCHEMAS = Collections.synchronizedMap(new LinkedHashMap<>());
+    // The text each file held when last read or written.
+    private static final Map<String, String> SEEN = new ConcurrentHashMap<>();
+
+    // While a server runs, once a second: when a file's text changed, the files are re-read.
+    static {
+        Lifecycle.END_TICK.add(server -> {
+            if (server.getTickCount() % 20 == 0 && List.copyOf(SCHEMAS.values()).stream().anyMatch(s -> !read(file(s)).equals(SEEN.get(s.name)))) reload();
+        });
+    }
 
     private ConfigManager() {}
 
@@ -16,8 +26,18 @@ public final class ConfigManager {
     // Re-reads every registered file; only entries that apply without restart take the new values.
     public static void reload() { List.copyOf(SCHEMAS.values()).forEach(schema -> load(schema, false)); }
 
+    private static Path file(ConfigSchema schema) { return GameDir.get().resolve("config").resolve(schema.name + ".toml"); }
+
+    private static String read(Path file) {
+        try {
+            return Files.exists(file) ? Files.readString(file) : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read config " + file, e);
+        }
+    }
+
     private static void load(ConfigSchema schema, boolean startup) {
-        Path file = GameDir.get().resolve("config").resolve(schema.name + ".toml");
+        Path file = file(schema);
         try {
             Map<String, String> raw = new HashMap<>();
             boolean rewrite = !Files.exists(file);
@@ -35,6 +55,7 @@ public final class ConfigManager {
                 Files.createDirectories(file.getParent());
                 Files.writeString(file, out);
             }
+            SEEN.put(schema.name, read(file));
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read or write config " + file, e);
         }

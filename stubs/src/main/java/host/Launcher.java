@@ -7,6 +7,7 @@ package host;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public final class Launcher {
@@ -19,6 +20,8 @@ public final class Launcher {
             step <x> <y> <z>           stands on a block
             tp <x> <y> <z>             walks to a place
             drop                       tosses the held stack
+            attack                     hits the nearest living mob within reach with the held item
+            look [<x> <y> <z>]         shows health, stacks and mobs nearby; or the block state at a place
             press <index | label>      presses a button of the open screen
             screen                     shows the open screen
             tick [n]                   lets n ticks pass (20 a second)""";
@@ -69,6 +72,8 @@ public final class Launcher {
             case "step" -> session.step(pos(args));
             case "tp" -> session.moveTo(Double.parseDouble(args[0]), Double.parseDouble(args[1]), Double.parseDouble(args[2]));
             case "drop" -> session.drop();
+            case "attack" -> System.out.println(session.attack() ? "[host] attacked" : "[host] no mob within reach");
+            case "look" -> (args.length == 3 ? List.of(session.look(pos(args))) : session.look()).forEach(seen -> System.out.println("[look] " + seen));
             case "press" -> System.out.println(session.press(rest) ? "[host] pressed " + rest : "[host] no active button " + rest);
             case "screen" -> System.out.println(session.screen() == null ? "[screen] none open" : "[screen] " + session.screen().replace("\n", "\n[screen] "));
             case "tick" -> session.tick(args.length > 0 ? Integer.parseInt(args[0]) : 1);

@@ -101,6 +101,30 @@ public final class Session {
     // What the open screen draws, then its buttons; null when none is open.
     public String screen() { return Minecraft.getInstance().screen == null ? null : Minecraft.getInstance().screenText(); }
 
+    // What the player sees of himself and around him: health, the hands' and inventory's stacks, the living mobs within 16 blocks.
+    public List<String> look() {
+        List<String> lines = new ArrayList<>(List.of("health " + player.getHealth() + " of " + player.getMaxHealth(),
+                "main hand: " + stack(player.getMainHandItem()), "off hand: " + stack(player.getItemBySlot(EquipmentSlot.OFFHAND))));
+        for (int slot = 0; slot < 36; slot++) if (!player.getInventory().getItem(slot).isEmpty()) lines.add("slot " + slot + ": " + stack(player.getInventory().getItem(slot)));
+        for (Mob mob : mobs(16)) lines.add(String.format(Locale.ROOT, "%s at %.1f %.1f %.1f, health %.1f of %.1f", BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()),
+                mob.getX(), mob.getY(), mob.getZ(), mob.getHealth(), mob.getMaxHealth()));
+        return lines;
+    }
+
+    // The block state at a place, as id[property=value,...].
+    public String look(BlockPos pos) { return player.level().getBlockState(pos).toString().replaceFirst("^Block\\{(.*?)}", "$1"); }
+
+    // A left click on the nearest living mob within reach (3 blocks) with the held item; false when none is in reach.
+    public boolean attack() {
+        Optional<Mob> target = mobs(3).stream().min(Comparator.comparingDouble(player::distanceToSqr));
+        target.ifPresent(player::attack);
+        return target.isPresent();
+    }
+
+    private List<Mob> mobs(double range) { return player.level().getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(range), Mob::isAlive); }
+
+    private static String stack(ItemStack stack) { return stack.isEmpty() ? "empty" : stack.getCount() + " " + stack.getHoverName().getString(); }
+
     // What the player received since the last call: chat lines, and action-bar lines marked as such.
     public List<String> received() {
         List<String> lines = new ArrayList<>();

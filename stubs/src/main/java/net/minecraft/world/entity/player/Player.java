@@ -50,5 +50,7 @@ public abstract class Player extends LivingEntity {
         return item;
     }
     public void closeContainer() { containerMenu = inventoryMenu; }
+    // A left click on an entity: the player's attack damage as a player attack, on the server.
+    public void attack(Entity target) { if (level() instanceof ServerLevel server) target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE)); }
     @Override public void tick() { super.tick(); cooldowns.tick(); }
 }

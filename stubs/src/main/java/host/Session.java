@@ -16,6 +16,7 @@ import net.minecraft.server.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.*;
@@ -105,7 +106,8 @@ public final class Session {
     public List<String> look() {
         List<String> lines = new ArrayList<>(List.of("health " + player.getHealth() + " of " + player.getMaxHealth(),
                 "main hand: " + stack(player.getMainHandItem()), "off hand: " + stack(player.getItemBySlot(EquipmentSlot.OFFHAND))));
-        for (int slot = 0; slot < 36; slot++) if (!player.getInventory().getItem(slot).isEmpty()) lines.add("slot " + slot + ": " + stack(player.getInventory().getItem(slot)));
+        for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++)
+            if (!player.getInventory().getItem(slot).isEmpty()) lines.add("slot " + slot + ": " + stack(player.getInventory().getItem(slot)));
         for (Mob mob : mobs(16)) lines.add(String.format(Locale.ROOT, "%s at %.1f %.1f %.1f, health %.1f of %.1f", BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()),
                 mob.getX(), mob.getY(), mob.getZ(), mob.getHealth(), mob.getMaxHealth()));
         return lines;

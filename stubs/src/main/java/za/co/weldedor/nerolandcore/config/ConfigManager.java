@@ -41,7 +41,8 @@ public final class ConfigManager {
         try {
             Map<String, String> raw = new HashMap<>();
             boolean rewrite = !Files.exists(file);
-            if (!rewrite) for (String line : Files.readAllLines(file)) {
+            String held = rewrite ? "" : Files.readString(file);
+            for (String line : held.lines().toList()) {
                 int eq = line.indexOf('=');
                 if (!line.isBlank() && !line.strip().startsWith("#") && eq > 0) raw.put(line.substring(0, eq).strip(), value(line.substring(eq + 1).strip()));
             }
@@ -54,8 +55,9 @@ public final class ConfigManager {
             if (rewrite) {
                 Files.createDirectories(file.getParent());
                 Files.writeString(file, out);
+                held = out.toString();
             }
-            SEEN.put(schema.name, read(file));
+            SEEN.put(schema.name, held);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read or write config " + file, e);
         }

@@ -32,7 +32,7 @@ final class ForgeBoot {
             FMLClientSetupEvent.getBus(group).post(setup);
             setup.runEnqueuedWork();
         }
-        EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers());
+        for (BusGroup group : groups) EntityRenderersEvent.RegisterRenderers.getBus(group).post(new EntityRenderersEvent.RegisterRenderers());
         Minecraft.getInstance().buildRenderers();
     }
 }

@@ -26,8 +26,7 @@ public final class ForgeClientSetup {
 
     public static void init(BusGroup bus) {
         FMLClientSetupEvent.getBus(bus).addListener(ForgeClientSetup::setup);
-        // This listener goes on the event's own static bus, not the mod bus group that setup uses.
-        EntityRenderersEvent.RegisterRenderers.BUS.addListener(ForgeClientSetup::registerRenderers);
+        EntityRenderersEvent.RegisterRenderers.getBus(bus).addListener(ForgeClientSetup::registerRenderers);
     }
 
     private static void setup(final FMLClientSetupEvent event) {

@@ -1,4 +1,4 @@
-// Stand-in for Forge's renderer events (net.minecraftforge.client.event.EntityRenderersEvent); registration hands over to the client's renderers.
+// Stand-in for Forge's renderer events (net.minecraftforge.client.event.EntityRenderersEvent); a mod-bus event on each mod's bus group; registration hands over to the client's renderers.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.renderer.blockentity.*;
@@ -9,7 +9,7 @@ import net.minecraftforge.eventbus.api.bus.*;
 
 public final class EntityRenderersEvent {
     public static final class RegisterRenderers {
-        public static final EventBus<RegisterRenderers> BUS = EventBus.create(RegisterRenderers.class);
+        public static EventBus<RegisterRenderers> getBus(BusGroup group) { return EventBus.create(group, RegisterRenderers.class); }
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) { EntityRenderers.register(type, provider); }
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) { BlockEntityRenderers.register(type, provider); }

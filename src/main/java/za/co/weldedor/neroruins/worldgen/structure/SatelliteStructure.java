@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Optional;
 import java.util.WeakHashMap;
@@ -41,9 +42,10 @@ public final class SatelliteStructure extends Structure {
 	private static final AtomicBoolean INVALID_HUB_REPORTED = new AtomicBoolean();
 	/**
 	 * One structure state per RandomState. Weak keys let dropped states be collected, and the map
-	 * is guarded by synchronized.
+	 * is guarded by synchronized. A state keeps the RandomState it was made from, so the values
+	 * are held weakly too; a strong value would keep its own key alive.
 	 */
-	private static final Map<RandomState, ChunkGeneratorStructureState> STATES = new WeakHashMap<>();
+	private static final Map<RandomState, WeakReference<ChunkGeneratorStructureState>> STATES = new WeakHashMap<>();
 
 	public SatelliteStructure(Structure.StructureSettings settings, JigsawStructure layout,
 			SatellitePlacement placement) {
@@ -58,8 +60,12 @@ public final class SatelliteStructure extends Structure {
 		Registry<StructureSet> sets = registries.lookupOrThrow(Registries.STRUCTURE_SET);
 		ChunkGeneratorStructureState state;
 		synchronized (STATES) {
-			state = STATES.computeIfAbsent(context.randomState(),
-					key -> context.chunkGenerator().createState(sets, key, context.seed()));
+			WeakReference<ChunkGeneratorStructureState> cached = STATES.get(context.randomState());
+			state = cached == null ? null : cached.get();
+			if (state == null) {
+				state = context.chunkGenerator().createState(sets, context.randomState(), context.seed());
+				STATES.put(context.randomState(), new WeakReference<>(state));
+			}
 		}
 
 		int chunkX = context.chunkPos().getMinBlockX() >> 4;

@@ -54,7 +54,7 @@ public record ExpeditionSnapshot(List<Entry> entries) implements CustomPacketPay
 			.sorted(Comparator.comparingLong(ExpeditionRecord.Discovery::firstSeen).reversed())
 			.limit(MAX_ENTRIES)
 			.map(discovery -> discovery.hub()
-				.<Entry>map(hub -> new Entry(discovery.family(), discovery.sizeClass(), discovery.dimension(), true, hub.x(), hub.z()))
+				.map(hub -> new Entry(discovery.family(), discovery.sizeClass(), discovery.dimension(), true, hub.x(), hub.z()))
 				.orElseGet(() -> new Entry(discovery.family(), discovery.sizeClass(), discovery.dimension(), false, 0, 0)))
 			.toList());
 	}

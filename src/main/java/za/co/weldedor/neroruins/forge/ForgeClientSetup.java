@@ -13,11 +13,8 @@ import za.co.weldedor.neroruins.client.GuardianRenderers;
 import za.co.weldedor.neroruins.client.LogTerminalRenderer;
 import za.co.weldedor.neroruins.client.LogTerminalScreen;
 import za.co.weldedor.neroruins.client.VaultCacheScreen;
-import za.co.weldedor.neroruins.puzzle.GlyphLockMenu;
 import za.co.weldedor.neroruins.registry.ModBlockEntities;
 import za.co.weldedor.neroruins.registry.ModMenuTypes;
-import za.co.weldedor.neroruins.terminal.LogTerminalMenu;
-import za.co.weldedor.neroruins.vault.VaultCacheMenu;
 
 /** Client-only Forge setup. Loaded only on the client branch of the bootstrap. */
 public final class ForgeClientSetup {
@@ -33,14 +30,12 @@ public final class ForgeClientSetup {
         // Client setup events run off the main thread in parallel with other mods, so screen
         // registration is deferred to the main thread here.
         event.enqueueWork(() -> {
-            // Each cast assumes the menu type builds that menu class; a mismatch throws
-            // ClassCastException when the screen opens, not at registration.
             MenuScreens.register(ModMenuTypes.LOG_TERMINAL.get(),
-                    (menu, inv, title) -> new LogTerminalScreen((LogTerminalMenu) menu, inv, title));
+                    (menu, inv, title) -> new LogTerminalScreen(menu, inv, title));
             MenuScreens.register(ModMenuTypes.VAULT_CACHE.get(),
-                    (menu, inv, title) -> new VaultCacheScreen((VaultCacheMenu) menu, inv, title));
+                    (menu, inv, title) -> new VaultCacheScreen(menu, inv, title));
             MenuScreens.register(ModMenuTypes.GLYPH_LOCK.get(),
-                    (menu, inv, title) -> new GlyphLockScreen((GlyphLockMenu) menu, inv, title));
+                    (menu, inv, title) -> new GlyphLockScreen(menu, inv, title));
         });
     }
 

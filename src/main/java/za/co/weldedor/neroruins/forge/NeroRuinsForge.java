@@ -1,7 +1,6 @@
 package za.co.weldedor.neroruins.forge;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -56,11 +55,10 @@ public final class NeroRuinsForge {
 
         // Quest hooks on join.
         PlayerEvent.PlayerLoggedInEvent.BUS.addListener(event -> {
-            Player player = event.getEntity();
             // The guard ignores any logged-in player that is not a ServerPlayer, so quest hooks
             // only ever receive server players.
-            if (player instanceof ServerPlayer serverPlayer) {
-                QuestHooks.onJoin(serverPlayer);
+            if (event.getEntity() instanceof ServerPlayer player) {
+                QuestHooks.onJoin(player);
             }
         });
     }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 import za.co.weldedor.nerolandcore.registry.BlockCodecs;
 
@@ -41,6 +40,6 @@ public final class GlyphStoneBlock extends Block {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // GLYPH is the block's only property, so the sixteen glyph values are all its states.
-        builder.add(new Property[]{GLYPH});
+        builder.add(GLYPH);
     }
 }

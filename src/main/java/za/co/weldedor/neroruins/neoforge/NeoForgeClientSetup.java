@@ -13,11 +13,8 @@ import za.co.weldedor.neroruins.client.GuardianRenderers;
 import za.co.weldedor.neroruins.client.LogTerminalRenderer;
 import za.co.weldedor.neroruins.client.LogTerminalScreen;
 import za.co.weldedor.neroruins.client.VaultCacheScreen;
-import za.co.weldedor.neroruins.puzzle.GlyphLockMenu;
 import za.co.weldedor.neroruins.registry.ModBlockEntities;
 import za.co.weldedor.neroruins.registry.ModMenuTypes;
-import za.co.weldedor.neroruins.terminal.LogTerminalMenu;
-import za.co.weldedor.neroruins.vault.VaultCacheMenu;
 
 /**
  * Client-only wiring of menu screens and renderers, all registered through mod event bus
@@ -32,22 +29,20 @@ public final class NeoForgeClientSetup {
      * Call only on the client. The bootstrap guards this call with Services.PLATFORM.isClient().
      */
     public static void init(final IEventBus bus) {
-        // The cast relies on LOG_TERMINAL creating only LogTerminalMenu instances. A mismatch
-        // throws ClassCastException when the screen opens.
         bus.addListener((final RegisterMenuScreensEvent event) ->
                 event.register(ModMenuTypes.LOG_TERMINAL.get(),
                         (abstractContainerMenu, inventory, title)
-                                -> new LogTerminalScreen((LogTerminalMenu) abstractContainerMenu, inventory, title)));
+                                -> new LogTerminalScreen(abstractContainerMenu, inventory, title)));
 
         bus.addListener((final RegisterMenuScreensEvent event) ->
                 event.register(ModMenuTypes.VAULT_CACHE.get(),
                         (abstractContainerMenu, inventory, title)
-                                -> new VaultCacheScreen((VaultCacheMenu) abstractContainerMenu, inventory, title)));
+                                -> new VaultCacheScreen(abstractContainerMenu, inventory, title)));
 
         bus.addListener((final RegisterMenuScreensEvent event) ->
                 event.register(ModMenuTypes.GLYPH_LOCK.get(),
                         (abstractContainerMenu, inventory, title)
-                                -> new GlyphLockScreen((GlyphLockMenu) abstractContainerMenu, inventory, title)));
+                                -> new GlyphLockScreen(abstractContainerMenu, inventory, title)));
 
         // The terminal renderer takes nothing from the context.
         bus.addListener((final EntityRenderersEvent.RegisterRenderers event) -> {

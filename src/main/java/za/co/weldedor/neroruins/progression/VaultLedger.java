@@ -20,7 +20,7 @@ import za.co.weldedor.nerolandcore.data.SavedDataRecovery;
 public final class VaultLedger extends SavedData {
 
     public static final Identifier ID = Identifier.fromNamespaceAndPath("neroruins", "vault_ledger");
-    private static final String NAME = ID.toString();
+    private static final String RECOVERY_NAME = ID.toString();
 
     /**
      * codec() is a static method, so calling it from this initialiser does not depend on field
@@ -48,7 +48,7 @@ public final class VaultLedger extends SavedData {
      */
     public static VaultLedger get(MinecraftServer server) {
         // Always read off the overworld, so claims in every dimension share one count.
-        return (VaultLedger) SavedDataRecovery.get(server.overworld(), TYPE, VaultLedger::new, NAME);
+        return SavedDataRecovery.get(server.overworld(), TYPE, VaultLedger::new, RECOVERY_NAME);
     }
 
     /** Vaults broken open whose template was {@code structureType}. */

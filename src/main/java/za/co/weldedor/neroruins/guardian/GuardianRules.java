@@ -18,7 +18,7 @@ public final class GuardianRules {
     public static int initialBudget(int requestedTier) {
         // Tier 0 clamps to 1 and gives 4. Tier 5 clamps to 3 and gives 8. Budgets therefore range
         // from 4 to 8.
-        int tier = Math.max(1, Math.min(3, requestedTier));
+        int tier = Math.max(1, Math.min(SpawnTable.MAX_TIER, requestedTier));
         return 2 + 2 * tier;
     }
 

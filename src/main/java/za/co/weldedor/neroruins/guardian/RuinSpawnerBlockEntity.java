@@ -67,7 +67,8 @@ public final class RuinSpawnerBlockEntity extends BlockEntity {
         if (--be.cooldown > 0) {
             return;
         }
-        // Reset before the checks, so every early return below waits 20 ticks.
+        // Reset before the checks, so an early return below waits CHECK_INTERVAL ticks unless it
+        // sets its own wait.
         be.cooldown = CHECK_INTERVAL;
 
         // Wake gate: an eligible player within range (creative/spectator excluded).
@@ -186,9 +187,9 @@ public final class RuinSpawnerBlockEntity extends BlockEntity {
         // The table must parse and be at most 128 characters; otherwise it is reset to empty.
         this.table = tableValue.length() <= 128 && Identifier.tryParse(tableValue) != null
                 ? tableValue : "";
-        this.tier = Math.max(1, Math.min(3, input.getIntOr("tier", 1)));
+        this.tier = Math.max(1, Math.min(SpawnTable.MAX_TIER, input.getIntOr("tier", 1)));
         // Budget is clamped to -1..8, where 8 is the tier-3 budget.
-        this.budget = Math.max(-1, Math.min(GuardianRules.initialBudget(3),
+        this.budget = Math.max(-1, Math.min(GuardianRules.initialBudget(SpawnTable.MAX_TIER),
                 input.getIntOr("budget", -1)));
     }
 }

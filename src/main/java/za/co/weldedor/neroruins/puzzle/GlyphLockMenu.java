@@ -31,11 +31,11 @@ public final class GlyphLockMenu extends AbstractContainerMenu {
     public static final int INERT = 3;
     public static final int COOLING = 4;
 
-    // status, entered-count, then four submitted digits. Sent through vanilla menu data slots.
+    // status, entered-count, then the four entered digits. Sent through vanilla menu data slots.
     private static final int SLOTS = 6;
     private final GlyphLockBlockEntity lock;
     private final ContainerData data;
-    private final int[] entered = new int[4];
+    private final int[] entered = new int[PuzzleSeeds.GLYPH_LENGTH];
     private int count;
     private int status;
 
@@ -80,7 +80,7 @@ public final class GlyphLockMenu extends AbstractContainerMenu {
     /**
      * Clamped to 0..4 so client-side digit loops stay in range.
      */
-    public int count() { return Math.max(0, Math.min(4, data.get(1))); }
+    public int count() { return Math.max(0, Math.min(PuzzleSeeds.GLYPH_LENGTH, data.get(1))); }
     public int entered(int digit) { return data.get(2 + digit); }
 
     @Override

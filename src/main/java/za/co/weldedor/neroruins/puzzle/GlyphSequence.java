@@ -14,7 +14,7 @@ public final class GlyphSequence {
     private GlyphSequence() {}
 
     public static boolean valid(int[] sequence) {
-        if (sequence == null || sequence.length != 4) return false;
+        if (sequence == null || sequence.length != PuzzleSeeds.GLYPH_LENGTH) return false;
         for (int digit : sequence) if (digit < 0 || digit > 15) return false;
         return true;
     }

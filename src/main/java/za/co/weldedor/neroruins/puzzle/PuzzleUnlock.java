@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import za.co.weldedor.neroruins.progression.RuinMilestones;
@@ -37,8 +38,8 @@ public final class PuzzleUnlock {
                 lock.offset(HORIZONTAL_REACH, VERTICAL_REACH, HORIZONTAL_REACH))) {
             BlockState state = level.getBlockState(at);
             if (state.getBlock() instanceof SealedDoorBlock && !state.getValue(SealedDoorBlock.OPEN)) {
-                // Flag 3 updates neighbours and sends the change to clients.
-                level.setBlock(at, state.setValue(SealedDoorBlock.OPEN, true), 3);
+                // UPDATE_ALL updates neighbours and sends the change to clients.
+                level.setBlock(at, state.setValue(SealedDoorBlock.OPEN, true), Block.UPDATE_ALL);
                 changed = true;
             } else if (level.getBlockEntity(at) instanceof VaultCacheBlockEntity cache && cache.sealed()) {
                 cache.unseal();

@@ -109,7 +109,7 @@ public final class RelicSocketBlock extends Block {
             }
             // LIT is set before unlocking, so a second use returns early even if open changes
             // nothing.
-            server.setBlock(pos, state.setValue(LIT, true), 3);
+            server.setBlock(pos, state.setValue(LIT, true), Block.UPDATE_ALL);
             server.playSound(null, pos, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 0.8F, 1.2F);
             serverPlayer.sendSystemMessage(Component.translatable("gui.neroruins.relic_socket.returned"));
             PuzzleUnlock.open(server, pos, serverPlayer);

@@ -83,7 +83,7 @@ public final class ResonancePylonBlock extends Block {
             }
             // Each use steps the pitch and wraps 7 back to 0.
             int pitch = ResonanceTuning.next(state.getValue(PITCH));
-            server.setBlock(pos, state.setValue(PITCH, pitch), 3);
+            server.setBlock(pos, state.setValue(PITCH, pitch), Block.UPDATE_ALL);
             server.playSound(null, pos, SoundEvents.NOTE_BLOCK_CHIME.value(), SoundSource.BLOCKS,
                     1.0F, ResonanceTuning.soundPitch(pitch));
             // The room is rescanned after setBlock so the new pitch is counted.

@@ -143,7 +143,7 @@ public final class VaultRewardService {
             plates.add(new BallastPuzzle.Plate(
                     state.getValue(BallastPlateBlock.TARGET), BallastPlateBlock.load(level, pos)));
             // Too many plates nearby is not a puzzle layout; treat it as unsolved.
-            if (plates.size() > 8) return false;
+            if (plates.size() > BallastPuzzle.MAX_PLATES) return false;
         }
         return BallastPuzzle.solved(plates);
     }
@@ -154,8 +154,7 @@ public final class VaultRewardService {
         Result availability = availability(player, level, cache);
         // RESERVED counts as claimable: this player already holds a pre-rolled reward.
         if (availability != Result.AVAILABLE && availability != Result.RESERVED) return availability;
-        MinecraftServer server = level.getServer();
-        ClaimLedger ledger = ClaimLedger.get(server);
+        ClaimLedger ledger = ClaimLedger.get(level.getServer());
         ClaimLedger.Location location = location(level, pos);
         long now = System.currentTimeMillis();
         Optional<ClaimLedger.Reservation> reserved = ledger.reservation(location, player.getUUID());
@@ -181,8 +180,8 @@ public final class VaultRewardService {
         // Planning runs on copies of the 36 main slots, hotbar included and armor and offhand left
         // out. A FULL result therefore writes nothing and keeps the reservation for the next
         // attempt.
-        List<ItemStack> slots = new ArrayList<>(36);
-        for (int slot = 0; slot < 36; slot++) slots.add(inventory.getItem(slot).copy());
+        List<ItemStack> slots = new ArrayList<>(Inventory.INVENTORY_SIZE);
+        for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) slots.add(inventory.getItem(slot).copy());
         Optional<List<ItemStack>> planned =
                 VaultInventoryPlan.create(slots, rewards, inventory.getMaxStackSize());
         if (planned.isEmpty()) return Result.FULL;
@@ -212,8 +211,7 @@ public final class VaultRewardService {
                                                          ClaimLedger ledger, ClaimLedger.Location location,
                                                          long now) {
         Identifier tableId = Identifier.tryParse(lootTable);
-        MinecraftServer server = level.getServer();
-        LootTable table = server.reloadableRegistries()
+        LootTable table = level.getServer().reloadableRegistries()
                 .getLootTable(ResourceKey.create(Registries.LOOT_TABLE, tableId));
         LootParams params = new LootParams.Builder(level)
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
@@ -252,7 +250,7 @@ public final class VaultRewardService {
         if (encoded.isEmpty()) return Optional.empty();
         // A loot table rolling past the transfer cap is refused outright,
         // not clipped down to what fits.
-        if (encoded.size() > 64) return Optional.empty();
+        if (encoded.size() > ClaimLedger.MAX_RESERVED_STACKS) return Optional.empty();
         return Optional.of(new ClaimLedger.Reservation(tableId.toString(), now, previous, encoded));
     }
 

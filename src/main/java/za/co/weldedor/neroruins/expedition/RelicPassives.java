@@ -252,8 +252,8 @@ public final class RelicPassives {
 
 	private static void recording(ServerPlayer player) {
 		// Archived entries are shown against the full catalog size.
-		int taken = PlayerArchive.get(player.level().getServer()).export(player.getUUID()).size();
-		actionBar(player, Component.translatable("message.neroruins.relic.recording", taken, LogCatalog.ids().size()));
+		int archived = PlayerArchive.get(player.level().getServer()).export(player.getUUID()).size();
+		actionBar(player, Component.translatable("message.neroruins.relic.recording", archived, LogCatalog.ids().size()));
 	}
 
 	private static void actionBar(ServerPlayer player, Component text) {

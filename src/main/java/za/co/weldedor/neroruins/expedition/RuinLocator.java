@@ -89,9 +89,9 @@ public final class RuinLocator {
 						seed, originX + offset[0] * spacing, originZ + offset[1] * spacing);
 					// Skip the expensive confirmation where no structure can exist
 					// at all; this test does not load anything.
-					int centreChunkX = candidate.getMinBlockX() >> 4;
-					int centreChunkZ = candidate.getMinBlockZ() >> 4;
-					if (!spread.isStructureChunk(state, centreChunkX, centreChunkZ)) {
+					int candidateChunkX = candidate.getMinBlockX() >> 4;
+					int candidateChunkZ = candidate.getMinBlockZ() >> 4;
+					if (!spread.isStructureChunk(state, candidateChunkX, candidateChunkZ)) {
 						continue;
 					}
 					for (ComplexHub hub : hubs) {
@@ -180,9 +180,9 @@ public final class RuinLocator {
 	 * ruin in the same dimension within {@link #SAME_SITE_BLOCKS}. A discovery
 	 * without a recorded position has no centre to compare, so it counts as explored.
 	 */
-	public static boolean explored(List<ExpeditionRecord.Discovery> own, String dimension, Found hub) {
+	public static boolean explored(List<ExpeditionRecord.Discovery> own, String dimension, Found candidate) {
 		for (ExpeditionRecord.Discovery discovery : own) {
-			if (!discovery.dimension().equals(dimension) || !discovery.structure().equals(hub.structure())) {
+			if (!discovery.dimension().equals(dimension) || !discovery.structure().equals(candidate.structure())) {
 				continue;
 			}
 			// Without a stored centre, any discovery of the same structure in this dimension
@@ -192,8 +192,8 @@ public final class RuinLocator {
 			}
 			// 96² = 9216, compared against squared block distance.
 			long limit = (long) SAME_SITE_BLOCKS * SAME_SITE_BLOCKS;
-			long dx = discovery.hub().get().x() - hub.x();
-			long dz = discovery.hub().get().z() - hub.z();
+			long dx = discovery.hub().get().x() - candidate.x();
+			long dz = discovery.hub().get().z() - candidate.z();
 			if (dx * dx + dz * dz <= limit) {
 				return true;
 			}

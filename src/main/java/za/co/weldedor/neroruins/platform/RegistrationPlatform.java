@@ -21,10 +21,10 @@ public interface RegistrationPlatform {
     <T> RegistrationProvider<T> provider(ResourceKey<? extends Registry<T>> registryKey, String modId);
 
     /**
-     * Wires a registrar to the loader. The argument is typed {@code Object} so this abstraction
-     * does not leak a registrar dependency into its call sites.
+     * Wires the providers to the loader's mod bus. The argument is typed {@code Object} so this
+     * abstraction does not leak a loader's bus type into its call sites.
      *
-     * @param registrar the registrar to attach
+     * @param modBus the loader's mod bus (on Forge, the mod bus group)
      */
-    void attach(Object registrar);
+    void attach(Object modBus);
 }

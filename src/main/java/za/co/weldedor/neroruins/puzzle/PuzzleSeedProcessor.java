@@ -89,7 +89,7 @@ public final class PuzzleSeedProcessor implements StructureProcessor {
     @Override
     public StructureTemplate.StructureBlockInfo processBlock(
             LevelReader level,
-            BlockPos target,
+            BlockPos origin,
             BlockPos reference,
             BlockPos templateRelative,
             StructureTemplate.StructureBlockInfo current,
@@ -97,7 +97,7 @@ public final class PuzzleSeedProcessor implements StructureProcessor {
     ) {
         // Glyph and chord values key on this position. Clues, locks and pylons only agree when it
         // is the same for every block of a placement.
-        return seed(level, target, current);
+        return seed(level, origin, current);
     }
 
     @Override

@@ -49,8 +49,8 @@ public final class ModCreativeTab {
                         // The contents of REINFORCED, KEYCARDS, SENTINEL_EGGS and RELICS follow
                         // the order of those collections, so new members appear without an edit
                         // here.
-                        for (var shell : ModItems.REINFORCED) {
-                            output.accept(shell.get());
+                        for (var reinforced : ModItems.REINFORCED) {
+                            output.accept(reinforced.get());
                         }
                         for (var card : ModItems.KEYCARDS) {
                             output.accept(card.get());

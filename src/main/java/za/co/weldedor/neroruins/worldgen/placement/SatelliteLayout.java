@@ -84,8 +84,8 @@ public final class SatelliteLayout {
         int sideWidth = maxRadius - minRadius + 1;
         int sideCount = hole * sideWidth * 2;
         if (cell < sideCount) {
-            int sideRow = cell % (sideWidth * 2);
-            int x = sideRow < sideWidth ? sideRow - maxRadius : sideRow - sideWidth + minRadius;
+            int sideColumn = cell % (sideWidth * 2);
+            int x = sideColumn < sideWidth ? sideColumn - maxRadius : sideColumn - sideWidth + minRadius;
             return new Offset(x, cell / (sideWidth * 2) - minRadius + 1);
         }
         cell -= sideCount;

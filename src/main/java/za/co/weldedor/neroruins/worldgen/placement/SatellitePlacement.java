@@ -97,8 +97,8 @@ public final class SatellitePlacement implements StructurePlacement {
         long seed = state.getLevelSeed();
         return SatelliteLayout.findHub(seed, spread.spacing(), targetX, targetZ,
                         family, index, minRadius, maxRadius,
-                        (hubX, hubZ) -> {
-                            ChunkPos hub = spread.getPotentialStructureChunk(seed, hubX, hubZ);
+                        (regionStartX, regionStartZ) -> {
+                            ChunkPos hub = spread.getPotentialStructureChunk(seed, regionStartX, regionStartZ);
                             // The chunk's minimum block coordinate shifted right by 4 gives its
                             // chunk coordinate.
                             return new SatelliteLayout.Chunk(hub.getMinBlockX() >> 4, hub.getMinBlockZ() >> 4);

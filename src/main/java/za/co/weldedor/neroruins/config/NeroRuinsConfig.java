@@ -11,7 +11,7 @@ public final class NeroRuinsConfig {
     public static final ConfigSchema SCHEMA = ConfigSchema.create("neroruins", "NeroRuins configuration.");
     /**
      * Kept private and read only through isTelemetryEnabled. It is also the only entry whose
-     * fourth argument is false rather than true.
+     * third argument (live) is false rather than true.
      */
     private static final ConfigValue<Boolean> TELEMETRY = SCHEMA.bool("telemetryEnabled", true, false,
             "send anonymous, NeroRuins-only crash reports (Sentry, EU servers) - ON by default. Sends the stack trace, mod/MC/loader/OS/Java versions and your other installed mods' ids and versions; never your IP, username, UUID, world data or chat; file paths are scrubbed of your account name. Set false to opt out of all of it (takes effect on restart). See PRIVACY.md");

@@ -336,8 +336,8 @@ public final class ClaimLedger extends SavedData {
 
     static void applyRetention(
             ClaimLedger ledger, Path worldRoot, long now, int retentionDays, Runnable backup) {
-        // Zero returns before the range checks below, so it is accepted even where validation
-        // would not run.
+        // Zero returns before the range checks below, so it is accepted even with a now that
+        // would fail them.
         if (retentionDays == 0) return;
         var affected = new LinkedHashSet<UUID>();
         if (now < 0L || retentionDays < 0 || retentionDays > 36500) {
@@ -493,7 +493,7 @@ public final class ClaimLedger extends SavedData {
     /** Serialized form of the whole ledger. */
     private record Stored(List<Entry> entries, List<Pending> reservations) {}
 
-    /** Provides the SavedData decoder for the claim ledger. */
+    /** Provides the SavedData codec for the claim ledger. */
     public static Codec<ClaimLedger> codec() {
         // "entries" is required. "reservations" may be absent and then decodes as an empty list.
         return RecordCodecBuilder.<Stored>create(instance -> instance.group(

@@ -111,7 +111,7 @@ final class RuinsMapLayerProvider implements MapLayerProvider {
                 .build());
     }
 
-    /** The offset to draw the beacon at: none for "here", or {@code null} for an unknown point. */
+    /** The offset to draw the beacon at: {0, 0} for "here", or {@code null} for an unknown point. */
     static int[] targetOffset(String point) {
         if ("here".equals(point)) {
             return new int[] {0, 0};

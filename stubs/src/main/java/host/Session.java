@@ -18,6 +18,7 @@ import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.*;
@@ -73,7 +74,7 @@ public final class Session {
             String[] kv = pair.split("=");
             state = with(state, state.getBlock().getStateDefinition().getProperty(kv[0].trim()), kv[1].trim());
         }
-        player.level().setBlock(pos, state, 3);
+        player.level().setBlock(pos, state, Block.UPDATE_ALL);
         if (data != null && !data.isBlank())
             player.level().getBlockEntity(pos).loadCustomOnly((CompoundTag) JsonOps.INSTANCE.convertTo(NbtOps.INSTANCE, JsonParser.parseString(data)));
     }

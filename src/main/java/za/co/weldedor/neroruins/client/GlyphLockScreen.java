@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 
 import za.co.weldedor.neroruins.puzzle.GlyphLockMenu;
+import za.co.weldedor.neroruins.puzzle.PuzzleSeeds;
 
 /**
  * The glyph lock keypad: sixteen glyph keys, Clear and Submit, the glyphs entered so far and the
@@ -46,7 +47,7 @@ public final class GlyphLockScreen extends AbstractContainerScreen<GlyphLockMenu
         g.text(font, title, leftPos + 12, topPos + 10, 0xFFF3E8D1, false);
         // Places not yet entered show as dashes, so all four places of the sequence stay visible.
         StringJoiner digits = new StringJoiner(" ");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < PuzzleSeeds.GLYPH_LENGTH; i++) {
             digits.add(i < menu.count() ? Integer.toString(menu.entered(i)) : "-");
         }
         g.text(font, Component.translatable("gui.neroruins.glyph.entered", digits.toString()), leftPos + 13, topPos + 24, 0xFFD4D7D5, false);
